@@ -1,0 +1,5 @@
+package com.sysaza.kanchanbagh;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
