@@ -337,7 +337,7 @@ public class Admin_Attendance extends Activity implements
 
 	private void show_month_list(View v) {
 		SimpleAdapter adapter = new SimpleAdapter(this,
-				(List<? extends Map<String, ?>>) monthsData,
+				(List) monthsData,
 				android.R.layout.simple_list_item_1, new String[] { "name" },
 				new int[] { android.R.id.text1 });
 		monthPopup.setAnchorView(v);
