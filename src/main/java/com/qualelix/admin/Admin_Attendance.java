@@ -125,8 +125,6 @@ public class Admin_Attendance extends Activity implements
 							// The first month is preselected, and its attendance loads right away.
 							Map<String, String> tempData = (Map<String, String>) monthsData
 									.get(0);
-							((ShareData) getApplicationContext()).setCollege_id(tempData
-									.get("id"));
 							date_label.setText(tempData.get("name"));
 							get_attendance(tempData.get("id"));
 						}
