@@ -164,6 +164,8 @@ PullToRefreshBase.OnRefreshListener<ListView>, AbsListView.OnScrollListener{
 		fmale_cb = (RadioButton)findViewById(R.id.fmale_btn);
 		RadioGroup gender_group = (RadioGroup)findViewById(R.id.gender_group);
 		gender_group.setOnCheckedChangeListener(this);
+		male_cb.setOnCheckedChangeListener(this);
+		fmale_cb.setOnCheckedChangeListener(this);
 		
 		name_et = (EditText)findViewById(R.id.name_et);
 		fname_et = (EditText)findViewById(R.id.fname_et);
