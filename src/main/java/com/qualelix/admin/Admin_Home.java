@@ -42,6 +42,7 @@ public class Admin_Home extends Activity implements View.OnClickListener, Adapte
 			String menuData = json.optJSONObject("data").optString("menu_details");
 			String collegesData = json.optJSONObject("data").optString("colleges");
 			((ShareData)getApplicationContext()).setBase_url(json.getString("base_url"));
+			((ShareData)getApplicationContext()).setAuth_token(json.optJSONObject("data").optString("auth_token"));
 
 			// Any exception in this block is swallowed, so a list not yet assigned keeps its empty
 			// initial value.
