@@ -154,6 +154,8 @@ public class EditContact extends Activity implements MediaChooserListener {
 								viewIntent.putExtra("editcontact_url",
 										edit_contact_url);
 								viewIntent.putExtra("contact_url", contact_url);
+								viewIntent.putExtra("deletecontact_url", getIntent()
+										.getStringExtra("deletecontact_url"));
 								// These are the new photo bytes, or null when none was chosen.
 								// They let ViewContact show the fresh image instead of the one at
 								// photo_url.

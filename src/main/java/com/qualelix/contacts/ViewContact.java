@@ -12,8 +12,16 @@ import android.widget.ImageView;
 
 import com.sysaza.kanchanbagh.R;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.qualelix.share.ShareData;
+import com.qualelix.share.Util;
 
 import java.util.HashMap;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Read-only view of one contact from the details map. The edit button hands the same map to
@@ -44,7 +52,7 @@ public class ViewContact extends Activity implements View.OnClickListener {
 		address = (EditText) findViewById(R.id.stu_address);
 		contact_url = getIntent().getStringExtra("contact_url");
 		edit_contact_url = getIntent().getStringExtra("editcontact_url");
-		delete_url = getIntent().getStringExtra("deleteContact_url");
+		delete_url = getIntent().getStringExtra("deletecontact_url");
 		contactInfo = (HashMap<String, String>) getIntent().getExtras().get(
 				"details");
 		// Each value is prefixed with a label. A missing key shows as the text "null".
@@ -80,6 +88,7 @@ public class ViewContact extends Activity implements View.OnClickListener {
 		Intent in = new Intent(this, EditContact.class);
 		in.putExtra("addcontact_url", edit_contact_url);
 		in.putExtra("contact_url", contact_url);
+		in.putExtra("deletecontact_url", delete_url);
 		in.putExtra("details", contactInfo);
 		startActivity(in);
 		// This screen closes because EditContact opens a new ViewContact on success.
@@ -90,6 +99,45 @@ public class ViewContact extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.deleteContact:
+			// Posts to the delete url with the contact's id appended, the way EditContact posts
+			// its edit, and closes once the server confirms.
+			Util.intializeProgressBar(this);
+			RequestParams params = new RequestParams();
+			params.put("auth_token",
+					((ShareData) this.getApplicationContext()).getAuth_token());
+			params.put("mobile",
+					((ShareData) this.getApplicationContext()).getMobileNumber());
+			params.put("user_id",
+					((ShareData) this.getApplicationContext()).getUser_id());
+
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.post(delete_url + "/" + contactInfo.get("id"), params,
+					new AsyncHttpResponseHandler() {
+
+						@Override
+						public void onSuccess(int statusCode, Header[] headers,
+								byte[] responseBody) {
+							Util.closeProgressBar();
+							try {
+								JSONObject jobJsonObject = new JSONObject(
+										new String(responseBody, "UTF-8"));
+								if (jobJsonObject.getString("statusCode")
+										.equalsIgnoreCase("success")) {
+									finish();
+								}
+							} catch (Exception e) {
+
+							}
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBody, Throwable error) {
+							Util.closeProgressBar();
+						}
+					});
+			break;
 		}
 	}
 }
