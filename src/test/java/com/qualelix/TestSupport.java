@@ -1,0 +1,122 @@
+package com.qualelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qualelix.login.Home;
+import com.qualelix.login.Login;
+import com.qualelix.login.Verification;
+import com.qualelix.login.new_login;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+
+import schoolserver.SchoolServer;
+
+/**
+ * Helpers for the job tests: the stub school server on the app's base_url, waiting on the paused
+ * main looper for HTTP callbacks, and moving from screen to screen as the app starts them.
+ */
+public final class TestSupport {
+
+	public static final String PARENT_A = "9000000001", PARENT_B = "9000000002", ADMIN = "9000000009";
+
+	static SchoolServer server;
+
+	/** A fresh server with the seed data for each test. */
+	public static void startServer() throws Exception {
+		server = SchoolServer.start(8080, "stubs/server/seed.json");
+	}
+
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Idles the main looper, where loopj delivers its callbacks, until the condition holds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Waits until the activity starts another one, checks its class and starts it. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(cls.getName(), started[0].getComponent().getClassName());
+		return start(cls, started[0]);
+	}
+
+	/** Every TextView under the view, in layout order. */
+	public static List<TextView> texts(View view) {
+		List<TextView> found = new ArrayList<TextView>();
+		if (view instanceof TextView) {
+			found.add((TextView) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return found;
+	}
+
+	/** The first TextView (or button) of the screen showing exactly this text. */
+	public static TextView withText(Activity activity, String text) {
+		for (TextView view : texts(activity.getWindow().getDecorView())) {
+			if (view.getText().toString().equals(text)) {
+				return view;
+			}
+		}
+		fail("no view shows " + text);
+		return null;
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Logs in by mobile and password through new_login; returns the Home it opens. */
+	public static Home loginParent(String mobile, String password) throws Exception {
+		new_login login = start(new_login.class, new Intent());
+		type(login, com.sysaza.kanchanbagh.R.id.mobileno, mobile);
+		type(login, com.sysaza.kanchanbagh.R.id.pwd, password);
+		withText(login, "Login").performClick();
+		return next(login, Home.class);
+	}
+
+	/** Logs in through Login and Verification with the code the SMS gateway stand-in sent. */
+	public static <T extends Activity> T loginByCode(String mobile, Class<T> home) throws Exception {
+		Login login = start(Login.class, new Intent());
+		type(login, com.sysaza.kanchanbagh.R.id.mobileNo, mobile);
+		withText(login, "Next").performClick();
+		Verification verification = next(login, Verification.class);
+		String code = SchoolServer.lastCode(mobile);
+		assertNotNull(code);
+		type(verification, com.sysaza.kanchanbagh.R.id.vcode, code);
+		withText(verification, "Next").performClick();
+		return next(verification, home);
+	}
+}

@@ -1,0 +1,58 @@
+package com.sysaza.kanchanbagh;
+
+import static com.qualelix.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.qualelix.login.Home;
+import com.qualelix.login.Login;
+import com.qualelix.notifications.Notification;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+	@Before
+	public void setUp() throws Exception {
+		startServer();
+	}
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	/** J1: the manifest's launcher, with nobody logged in, opens Login. */
+	@Test
+	public void launcherWithoutLoginOpensLogin() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.sysaza.kanchanbagh");
+		assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
+		Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
+		next(splash, Login.class);
+		assertTrue(splash.isFinishing());
+	}
+
+	/** J1: a saved login opens Home; a push message opens Notifications from there. */
+	@Test
+	public void savedLoginWithMessageOpensHomeThenNotifications() throws Exception {
+		Home first = loginParent(PARENT_A, "parent1");
+		first.finish();
+
+		Splash splash = Robolectric.buildActivity(Splash.class,
+				new Intent().putExtra("message", "Sports day on Friday")).setup().get();
+		Home home = next(splash, Home.class);
+		Notification notification = next(home, Notification.class);
+		assertTrue(notification.getIntent().getStringExtra("notification_url")
+				.endsWith("/ws_api/notifications"));
+	}
+}
