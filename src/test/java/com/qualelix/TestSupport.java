@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualelix.login.Home;
@@ -64,10 +68,37 @@ public final class TestSupport {
 
 	/** Waits until the activity starts another one, checks its class and starts it. */
 	public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+		Intent intent = started(from);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return start(cls, intent);
+	}
+
+	/** Waits until the activity starts another one and returns that intent, unstarted. */
+	public static Intent started(Activity from) throws Exception {
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), started[0].getComponent().getClassName());
-		return start(cls, started[0]);
+		return started[0];
+	}
+
+	/** Clicks the Home grid entry and starts the screen it opens. */
+	public static <T extends Activity> T open(Home home, int position, Class<T> cls) throws Exception {
+		GridView grid = (GridView) home.findViewById(com.sysaza.kanchanbagh.R.id.home_gridView);
+		grid.performItemClick(null, position, position);
+		return next(home, cls);
+	}
+
+	/** A downward drag from the top of the view, as a user pulls a list to refresh it. */
+	public static void pull(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 120, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 240, 0));
+	}
+
+	/** Scrolls the list to its last row and lets it lay out, which reports the scroll. */
+	public static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Every TextView under the view, in layout order. */

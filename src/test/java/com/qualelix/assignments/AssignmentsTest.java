@@ -1,0 +1,52 @@
+package com.qualelix.assignments;
+
+import static com.qualelix.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sysaza.kanchanbagh.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssignmentsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		startServer();
+	}
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	/** J9: the class's assignments, refreshed by a pull; a tap opens the document. */
+	@Test
+	public void listRefreshAndOpen() throws Exception {
+		Assignments screen = open(loginParent(PARENT_A, "parent1"), 2, Assignments.class);
+		PullToRefreshListView pullList = (PullToRefreshListView) screen.findViewById(R.id.assignments_list);
+		ListView list = pullList.getRefreshableView();
+		waitFor(() -> screen.assignmentInfo.size() == 3);
+		assertEquals(0, list.getFooterViewsCount());
+		assertEquals("Submission date:2026-10-12", texts(list.getAdapter().getView(1, null, list)).get(2).getText().toString());
+
+		screen.assignmentInfo.clear();
+		pull(pullList);
+		waitFor(() -> screen.assignmentInfo.size() == 3);
+
+		list.performItemClick(null, 2, 0);
+		LoadAssignments document = next(screen, LoadAssignments.class);
+		WebView web = (WebView) ((ViewGroup) document.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("http://localhost:8080/docs/assignment2.html", shadowOf(web).getLastLoadedUrl());
+	}
+}
