@@ -27,8 +27,8 @@ public class CirclePageIndicator extends View {
 
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mFill.setColor(0xFFFFFFFF);
-		mStroke.setColor(0xFFFFFFFF);
+		mFill.setColor(0xFF607D8B);
+		mStroke.setColor(0xFF607D8B);
 		mStroke.setStyle(Paint.Style.STROKE);
 	}
 
@@ -53,14 +53,6 @@ public class CirclePageIndicator extends View {
 			}
 		});
 		invalidate();
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// A wrap_content height is just one row of circles.
-		int height = (int) Math.ceil(2 * mRadius + 2) + getPaddingTop() + getPaddingBottom();
-		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-				resolveSize(height, heightMeasureSpec));
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package fr.fennobex.android.uitableview.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,12 +15,8 @@ public class UITableCellView extends LinearLayout {
 	private final TextView mTitle;
 	private final TextView mSubtitle;
 
-	public UITableCellView(Context context) {
-		this(context, (AttributeSet) null);
-	}
-
-	public UITableCellView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public UITableCellView(Context context, IndexPath indexPath) {
+		super(context);
 		setOrientation(VERTICAL);
 		setPadding(16, 8, 16, 8);
 		mTitle = new TextView(context);
@@ -29,10 +24,6 @@ public class UITableCellView extends LinearLayout {
 		mSubtitle.setTextSize(12);
 		addView(mTitle);
 		addView(mSubtitle);
-	}
-
-	public UITableCellView(Context context, IndexPath indexPath) {
-		this(context, (AttributeSet) null);
 	}
 
 	public void setTitle(String title) {

@@ -2,7 +2,6 @@ package fr.fennobex.android.uitableview.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 import fr.fennobex.android.uitableview.model.IndexPath;
@@ -13,18 +12,10 @@ import fr.fennobex.android.uitableview.model.IndexPath;
  */
 public class UITableHeaderView extends TextView {
 
-	public UITableHeaderView(Context context) {
-		this(context, (AttributeSet) null);
-	}
-
-	public UITableHeaderView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public UITableHeaderView(Context context, IndexPath indexPath) {
+		super(context);
 		setTypeface(Typeface.DEFAULT_BOLD);
 		setPadding(16, 16, 16, 8);
-	}
-
-	public UITableHeaderView(Context context, IndexPath indexPath) {
-		this(context, (AttributeSet) null);
 	}
 
 	public void setTitle(String title) {
