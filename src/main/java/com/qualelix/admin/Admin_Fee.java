@@ -505,7 +505,6 @@ public class Admin_Fee extends Activity implements OnChartValueSelectedListener,
 		case DATE_PICKER_ID:
 			dpd = new DatePickerDialog(this,this, currentYear, currentMonth,
 					currentDay);
-			dpd.getDatePicker().init(currentYear, currentMonth, currentDay, this);
 			break;
 		}
 		return dpd;
