@@ -27,26 +27,29 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import schoolserver.SchoolServer;
 
 /**
- * Helpers for the job tests: the stub school server on the app's base_url, waiting on the paused
- * main looper for HTTP callbacks, and moving from screen to screen as the app starts them.
+ * Base of the job tests: a fresh stub school server on the app's base_url around each test, waiting
+ * on the paused main looper for HTTP callbacks, and moving from screen to screen as the app does.
  */
-public final class TestSupport {
+public abstract class TestSupport {
 
 	public static final String PARENT_A = "9000000001", PARENT_B = "9000000002", ADMIN = "9000000009";
 
-	static SchoolServer server;
+	SchoolServer server;
 
-	/** A fresh server with the seed data for each test. */
-	public static void startServer() throws Exception {
+	@Before
+	public void startServer() throws Exception {
 		server = SchoolServer.start(8080, "stubs/server/seed.json");
 	}
 
-	public static void stopServer() {
+	@After
+	public void stopServer() {
 		server.stop();
 	}
 
@@ -80,8 +83,8 @@ public final class TestSupport {
 		return started[0];
 	}
 
-	/** Clicks the Home grid entry and starts the screen it opens. */
-	public static <T extends Activity> T open(Home home, int position, Class<T> cls) throws Exception {
+	/** Clicks the entry of the home grid (parent or admin) and starts the screen it opens. */
+	public static <T extends Activity> T open(Activity home, int position, Class<T> cls) throws Exception {
 		GridView grid = (GridView) home.findViewById(com.sysaza.kanchanbagh.R.id.home_gridView);
 		grid.performItemClick(null, position, position);
 		return next(home, cls);

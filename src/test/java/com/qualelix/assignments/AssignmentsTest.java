@@ -1,6 +1,5 @@
 package com.qualelix.assignments;
 
-import static com.qualelix.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,26 +8,15 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.qualelix.TestSupport;
 import com.sysaza.kanchanbagh.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AssignmentsTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
+public class AssignmentsTest extends TestSupport {
 
 	/** J9: the class's assignments, refreshed by a pull; a tap opens the document. */
 	@Test

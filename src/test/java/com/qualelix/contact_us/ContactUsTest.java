@@ -1,6 +1,5 @@
 package com.qualelix.contact_us;
 
-import static com.qualelix.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,26 +9,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qualelix.TestSupport;
 import com.sysaza.kanchanbagh.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContactUsTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
+public class ContactUsTest extends TestSupport {
 
 	/** J17: rows sorted by order_num per group, a line after each group; rows act by their type. */
 	@Test

@@ -1,6 +1,5 @@
 package com.qualelix.contacts;
 
-import static com.qualelix.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.qualelix.TestSupport;
 import com.sysaza.kanchanbagh.R;
 
 import java.io.File;
@@ -21,25 +21,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContactTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
+public class ContactTest extends TestSupport {
 
 	static Contact contacts(String mobile, String password) throws Exception {
 		Contact screen = open(loginParent(mobile, password), 6, Contact.class);

@@ -1,33 +1,21 @@
 package com.qualelix.gallery;
 
-import static com.qualelix.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qualelix.TestSupport;
 import com.qualelix.videoplayer.VideoPlayerView;
 import com.qualelix.videoplayer.YoutubePlayerView;
 import com.sysaza.kanchanbagh.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MediaAlbumsTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
+public class MediaAlbumsTest extends TestSupport {
 
 	/** J12: the gallery items; a video opens the video player, a YouTube item the YouTube player. */
 	@Test

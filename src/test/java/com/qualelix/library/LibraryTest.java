@@ -1,36 +1,24 @@
 package com.qualelix.library;
 
-import static com.qualelix.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qualelix.TestSupport;
 import com.sysaza.kanchanbagh.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LibraryTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
+public class LibraryTest extends TestSupport {
 
 	static String[] row(LibraryDetailsAdapter adapter, int position) {
 		android.view.View row = adapter.getView(position, null, null);

@@ -1,6 +1,5 @@
 package com.qualelix.login;
 
-import static com.qualelix.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.qualelix.TestSupport;
 import com.qualelix.assignments.Assignments;
 import com.qualelix.contact_us.ContactUs;
 import com.qualelix.contacts.Contact;
@@ -22,25 +22,13 @@ import com.qualelix.share.ShareData;
 import com.qualelix.time_table.TimeTable;
 import com.sysaza.kanchanbagh.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
+public class HomeTest extends TestSupport {
 
 	/** J5: the server's eight entries, the unread badge on entry 1, each entry opens its screen. */
 	@Test

@@ -1,6 +1,5 @@
 package com.qualelix.login;
 
-import static com.qualelix.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,11 +11,10 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qualelix.TestSupport;
 import com.qualelix.share.ShareData;
 import com.sysaza.kanchanbagh.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import schoolserver.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
+public class LoginTest extends TestSupport {
 
 	/** J2: empty number shows the note, an unknown one the server's message, a known one Verification. */
 	@Test

@@ -1,6 +1,5 @@
 package com.qualelix.profile;
 
-import static com.qualelix.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
@@ -9,31 +8,20 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.qualelix.TestSupport;
 import com.qualelix.login.Home;
 import com.sysaza.kanchanbagh.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
+public class ProfileTest extends TestSupport {
 
 	/** The texts of a list row or table as shown, in order. */
 	static List<String> shown(View view) {

@@ -1,6 +1,5 @@
 package com.qualelix.time_table;
 
-import static com.qualelix.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -11,14 +10,13 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.qualelix.TestSupport;
 import com.qualelix.login.Home;
 import com.sysaza.kanchanbagh.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
-public class TimeTableTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
+public class TimeTableTest extends TestSupport {
 
 	static String cell(TableLayout table, int row, int column) {
 		// every row and every cell is followed by a divider view
