@@ -1,17 +1,16 @@
 package com.sysaza.kanchanbagh;
 
-import static com.qualelix.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.qualelix.TestSupport;
+import com.qualelix.admin.Admin_Home;
 import com.qualelix.login.Home;
 import com.qualelix.login.Login;
 import com.qualelix.notifications.Notification;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-
-	@Before
-	public void setUp() throws Exception {
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
+public class SplashTest extends TestSupport {
 
 	/** J1: the manifest's launcher, with nobody logged in, opens Login. */
 	@Test
@@ -54,5 +43,13 @@ public class SplashTest {
 		Notification notification = next(home, Notification.class);
 		assertTrue(notification.getIntent().getStringExtra("notification_url")
 				.endsWith("/ws_api/notifications"));
+	}
+
+	/** J1: a saved admin login opens Admin_Home. */
+	@Test
+	public void savedAdminLoginOpensAdminHome() throws Exception {
+		loginByCode(ADMIN, Admin_Home.class).finish();
+		Splash splash = Robolectric.buildActivity(Splash.class, new Intent()).setup().get();
+		next(splash, Admin_Home.class);
 	}
 }
