@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import schoolserver.SchoolServer;
 
@@ -139,6 +140,14 @@ public abstract class TestSupport {
 		type(login, com.sysaza.kanchanbagh.R.id.pwd, password);
 		withText(login, "Login").performClick();
 		return next(login, Home.class);
+	}
+
+	/** Logs in parent A and picks his second child (no notifications, fees or holidays) in Home's popup. */
+	public static Home loginSecondChild() throws Exception {
+		Home home = loginParent(PARENT_A, "parent1");
+		home.findViewById(com.sysaza.kanchanbagh.R.id.profileImg_layout).performClick();
+		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
+		return home;
 	}
 
 	/** Logs in through Login and Verification with the code the SMS gateway stand-in sent. */

@@ -2,7 +2,6 @@ package com.qualelix.library;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ListView;
 
@@ -16,7 +15,6 @@ import com.sysaza.kanchanbagh.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest extends TestSupport {
@@ -54,9 +52,7 @@ public class NotificationTest extends TestSupport {
 	/** J8: a child without notifications gets the empty view. */
 	@Test
 	public void emptyView() throws Exception {
-		Home home = loginParent(PARENT_A, "parent1");
-		home.findViewById(R.id.profileImg_layout).performClick();
-		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
+		Home home = loginSecondChild();
 		Notification screen = open(home, 1, Notification.class);
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.notification_list)).getRefreshableView();
 		waitFor(() -> list.getFooterViewsCount() == 1);

@@ -18,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends TestSupport {
@@ -79,9 +78,7 @@ public class ProfileTest extends TestSupport {
 	/** J7: a child with no fees, exams or notifications gets the empty layout on those tabs. */
 	@Test
 	public void emptyStates() throws Exception {
-		Home home = loginParent(PARENT_A, "parent1");
-		home.findViewById(R.id.profileImg_layout).performClick();
-		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
+		Home home = loginSecondChild();
 		Profile profile = open(home, 0, Profile.class);
 		ViewPager pager = (ViewPager) profile.findViewById(R.id.pager);
 		waitFor(() -> pager.getAdapter() != null);

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableTest extends TestSupport {
@@ -54,9 +53,7 @@ public class TimeTableTest extends TestSupport {
 	/** J10: a class without holidays shows the no-records view on the holidays tab. */
 	@Test
 	public void noHolidays() throws Exception {
-		Home home = loginParent(PARENT_A, "parent1");
-		home.findViewById(R.id.profileImg_layout).performClick();
-		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
+		Home home = loginSecondChild();
 		TimeTable screen = open(home, 3, TimeTable.class);
 		screen.findViewById(R.id.holidayBtn).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.no_records).getVisibility());
