@@ -306,14 +306,12 @@ public class TimeTable extends Activity implements OnCheckedChangeListener{
 		 	
 			ArrayList<HashMap<String, String>> peroidsInfo = getCalenderInfo("periods_data", "cycle_periods");
 
-			for (int i = 0; i < peroidsInfo.size()+1; i++) {
+			for (int i = 0; i < tempObj1.size()+1; i++) {
 				
 				TableRow row = new TableRow(this);
 				row.setGravity(Gravity.CENTER_HORIZONTAL);
-					// Each row has tempObj1.size() cells, so the header row needs at least that
-					// many entries in peroidsInfo. Otherwise the outer catch stops the build
-					// partway.
-					for (int j = 0; j < tempObj1.size(); j++) {
+					// One row a day and one cell a period.
+					for (int j = 0; j < peroidsInfo.size(); j++) {
 					
 					TextView label = new TextView(this);
 					label.setTextColor(getResources().getColor(R.color.black));

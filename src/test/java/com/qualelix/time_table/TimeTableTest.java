@@ -50,11 +50,12 @@ public class TimeTableTest extends TestSupport {
 		assertEquals(3, holidays.getAdapter().getCount());
 	}
 
-	/** J10: a class without holidays shows the no-records view on the holidays tab. */
+	/** J10: six days of four periods give a row a day and a cell a period; no holidays show no records. */
 	@Test
-	public void noHolidays() throws Exception {
+	public void sixDaysOfFourPeriodsAndNoHolidays() throws Exception {
 		Home home = loginSecondChild();
 		TimeTable screen = open(home, 3, TimeTable.class);
+		assertEquals("Library", cell((TableLayout) screen.findViewById(R.id.table_layout), 6, 3));
 		screen.findViewById(R.id.holidayBtn).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.no_records).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.holidayList).getVisibility());
