@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,9 +52,12 @@ public class ContactUs extends Activity {
 				dataObj.add(temp.get("order_num"));
 			}
 
-			// order_num values are sorted as strings, so "10" comes before "2". Every row needs an
-			// order_num.
-			Collections.sort(dataObj);
+			// order_num values are sorted as numbers. Every row needs an order_num.
+			Collections.sort(dataObj, new Comparator<String>() {
+				public int compare(String a, String b) {
+					return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+				}
+			});
 			for (int oIndex = 0; oIndex < dataObj.size(); oIndex++) {
 
 				// Each sorted value adds every row with a matching order_num. If two rows share

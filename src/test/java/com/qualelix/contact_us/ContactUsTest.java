@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest extends TestSupport {
 
-	/** J17: rows sorted by order_num per group, a line after each group; rows act by their type. */
+	/** J17: rows sorted by order_num (as numbers) per group, a line after each group; rows act by their type. */
 	@Test
 	public void rowsSortedAndActing() throws Exception {
 		ContactUs screen = open(loginParent(PARENT_A, "parent1"), 7, ContactUs.class);
@@ -37,7 +37,10 @@ public class ContactUsTest extends TestSupport {
 		}
 		assertEquals("image|Demo School North Campus|---|Address: 1 School Rd|Phone: 04000000001|"
 				+ "Email: office@example.org|Web: www.example.org|---|"
-				+ "Office hours: Monday to Friday, 9:00 to 16:00|Saturday: 9:00 to 12:00|---|", shown.toString());
+				+ "Office hours: Monday to Friday, 9:00 to 16:00|Saturday: 9:00 to 12:00|Fee counter: 9:30 to 13:00|"
+				+ "Library: 8:30 to 16:30|Transport desk: 7:30 to 9:00|Uniform store: Tuesday, 10:00 to 12:00|"
+				+ "Admissions: Monday to Saturday, 10:00 to 13:00|Canteen: 8:00 to 14:00|Sports office: 15:00 to 17:00|"
+				+ "Clinic: 9:00 to 15:00|---|", shown.toString());
 
 		clickRow(list, 4);
 		Intent call = shadowOf(screen).getNextStartedActivity();
