@@ -79,11 +79,11 @@ public class ExamsAdapter extends BaseAdapter {
 				viewHolder.grade.setText(gradeData.get("name"));
 			}
 			}else{
-				// In single-exam mode with grades off, only the subject name is filled in.
-				if(is_grade){
 			// String.valueOf renders whatever type the value holds, and a missing value shows as
 			// "null".
 			viewHolder.exam1.setText(String.valueOf(info.get("sub_marks")));
+			viewHolder.exam2.setText("");
+				if(is_grade){
 			viewHolder.grade.setText(gradeData.get("name"));
 				}
 				

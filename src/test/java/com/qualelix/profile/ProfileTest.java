@@ -35,7 +35,7 @@ public class ProfileTest extends TestSupport {
 		return shown(list.getAdapter().getView(position, null, list));
 	}
 
-	/** J7: details pager, attendance per month, exams per exam, fees and recent notifications. */
+	/** J7: details pager, attendance per month, exams per exam (grades on or off), fees and recent notifications. */
 	@Test
 	public void profileTabs() throws Exception {
 		Profile profile = open(loginParent(PARENT_A, "parent1"), 0, Profile.class);
@@ -58,9 +58,15 @@ public class ProfileTest extends TestSupport {
 		withText(profile, "Exams").performClick();
 		ListView exams = (ListView) profile.findViewById(R.id.exams_list);
 		assertEquals("[English, 18, 19, A]", row(exams, 0).toString());
+		waitFor(() -> !exams.isLayoutRequested());
 		Spinner examSpinner = (Spinner) profile.findViewById(R.id.exams_spinner);
 		examSpinner.setSelection(1);
 		waitFor(() -> row(exams, 1).toString().equals("[Mathematics, 91, , A+]"));
+		// the rows on screen are the first exam's, reused
+		waitFor(() -> !exams.isLayoutRequested());
+		assertEquals("[Mathematics, 91, , A+]", shown(exams.getChildAt(1)).toString());
+		examSpinner.setSelection(2);
+		waitFor(() -> row(exams, 1).toString().equals("[Mathematics, 88, , ]"));
 
 		withText(profile, "Fee").performClick();
 		ListView fees = (ListView) profile.findViewById(R.id.fee_list);
