@@ -76,6 +76,8 @@ public class NotificationAdapter extends BaseAdapter {
 				GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,new int[] {376915473,376915473 });
 				   gd.setCornerRadius(3f);
 				rowView.setBackgroundDrawable(gd);
+			}else{
+				rowView.setBackgroundDrawable(null);
 			}
 		}
 

@@ -44,6 +44,8 @@ public class NotificationTest extends TestSupport {
 			list.scrollListBy(-list.getHeight());
 			return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() == 0;
 		});
+		// the unread rows back on screen are read rows' views, reused
+		assertNull(list.getChildAt(1).getBackground());
 		pull(pullList);
 		assertEquals(1, screen.page);
 		waitFor(() -> screen.noitificationData.size() == 10);
