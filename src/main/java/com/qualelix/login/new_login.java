@@ -22,6 +22,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.neopixl.pixlui.components.edittext.EditText;
 import com.neopixl.pixlui.components.textview.TextView;
+import com.qualelix.admin.Admin_Home;
 import com.qualelix.share.ShareData;
 
 import java.util.ArrayList;
@@ -139,6 +140,7 @@ public class new_login extends Activity {
 										.getSharedPreferences("MyPref", 0);
 								SharedPreferences.Editor editor = pref.edit();
 								((ShareData)getApplicationContext()).setMobileNumber(mobile_no.getText().toString());
+								editor.putBoolean("is_admin", json.optJSONObject("data").optBoolean("is_admin"));
 								editor.putBoolean("loginCheck", true);
 								editor.putString("mobileNumber",((ShareData) getApplicationContext()).getMobileNumber());
 								editor.putString("auth_token", json.getJSONObject("data") .getString("auth_token"));
@@ -148,11 +150,15 @@ public class new_login extends Activity {
 								editor.commit();
 								
 								
-								// Here is_admin is read from the top level of the response, not
-								// from "data". A missing key counts as false and leads to Home.
-								// When it is true, no activity is started and the screen only
-								// finishes.
-								if(!(json.optBoolean("is_admin")))
+								// is_admin is read from "data", as Verification does. A missing
+								// key counts as false and leads to Home.
+								if(json.optJSONObject("data").optBoolean("is_admin"))
+								{
+									Intent _nextIntent = new Intent(new_login.this, Admin_Home.class);
+									_nextIntent.putExtra("menuList",result);
+									startActivity(_nextIntent);
+								}
+								else
 								{
 									Intent _nextIntent = new Intent(new_login.this, Home.class);
 									_nextIntent.putExtra("menuList",result);

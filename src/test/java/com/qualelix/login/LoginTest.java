@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qualelix.TestSupport;
+import com.qualelix.admin.Admin_Home;
 import com.qualelix.share.ShareData;
 import com.sysaza.kanchanbagh.R;
 
@@ -74,7 +75,7 @@ public class LoginTest extends TestSupport {
 		assertTrue(pref.getString("menuList", "").contains("children_details"));
 	}
 
-	/** J4: empty fields and a wrong password show the error, the right password opens Home. */
+	/** J4: empty fields and a wrong password show the error; the right password opens Admin_Home for an admin, Home for a parent. */
 	@Test
 	public void loginByPassword() throws Exception {
 		new_login login = start(new_login.class, new Intent());
@@ -88,8 +89,15 @@ public class LoginTest extends TestSupport {
 		waitFor(() -> error.getVisibility() == View.VISIBLE);
 		assertNull(shadowOf(login).getNextStartedActivity());
 
+		new_login admin = start(new_login.class, new Intent());
+		type(admin, R.id.mobileno, ADMIN);
+		type(admin, R.id.pwd, "admin1");
+		withText(admin, "Login").performClick();
+		next(admin, Admin_Home.class);
+
 		type(login, R.id.pwd, "parent2");
 		withText(login, "Login").performClick();
-		next(login, Home.class);
+		Home home = next(login, Home.class);
+		assertFalse(home.getSharedPreferences("MyPref", 0).getBoolean("is_admin", true));
 	}
 }
