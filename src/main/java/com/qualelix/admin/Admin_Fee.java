@@ -192,6 +192,7 @@ public class Admin_Fee extends Activity implements OnChartValueSelectedListener,
 						}
 						// Every fresh fetch redraws from stage 1 with root key "0".
 						current_stage = 1;
+						remove_buttons(button_id + 1);
 						initialise_graph(current_stage, "0");
 					}
 					System.out.println(response);

@@ -185,7 +185,7 @@ public class AdminTest extends TestSupport {
 		waitFor(() -> a.name_et.getText().length() == 0);
 	}
 
-	/** J21: a start and a later end date load the fee report (rings paid / all / not paid); a class slice drills to its sections. */
+	/** J21: a start and a later end date load the fee report (rings paid / all / not paid); a class slice drills to its sections; a new range starts again from the root crumb. */
 	@Test
 	public void feeReportForARangeDrillsDown() throws Exception {
 		Admin_Fee f = open(loginByCode(ADMIN, Admin_Home.class), 3, Admin_Fee.class);
@@ -198,6 +198,10 @@ public class AdminTest extends TestSupport {
 		tap(f.mChart, 0);
 		assertEquals("Class 5", ((TextView) f.findViewById(9002)).getText().toString());
 		assertEquals("[A=50.0, B=0.0] 1 4 3", report(f.mChart, f.pChart1, f.pChart2, f.pChart3));
+
+		pick(f, R.id.end_date, 2026, 11, 31);
+		waitFor(() -> report(f.mChart, f.pChart1, f.pChart2, f.pChart3).startsWith("[Class 5=25.0"));
+		assertEquals(1, f.title_layout.getChildCount());
 	}
 
 	/** J21 rules: an end date not after the start warns and clears the end date; a range without fees shows no records, one with fees the report again. */
