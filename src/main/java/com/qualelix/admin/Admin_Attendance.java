@@ -548,10 +548,12 @@ public class Admin_Attendance extends Activity implements
 				title_layout.removeView(tv);
 			}
 		}
-		// The root crumb never shows an arrow, so its drawable is cleared.
+		// The root crumb never shows an arrow, so its drawable is cleared, and back at the root
+		// the path in title_text starts again.
 		if (id - button_id == 1) {
 			TextView tv = (TextView) findViewById(id);
 			tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+			title_text = "";
 		}
 
 	}

@@ -81,6 +81,8 @@ public class AdminTest extends TestSupport {
 		assertEquals("October 2026", a.date_label.getText().toString());
 		assertEquals("[Class 5=92.0, Class 6=88.6] 159 8 17", report(a.mChart, a.pChart1, a.pChart2, a.pChart3));
 
+		tap(a.mChart, 1);
+		a.findViewById(9001).performClick();
 		tap(a.mChart, 0);
 		assertEquals("Class 5", ((TextView) a.findViewById(9002)).getText().toString());
 		assertEquals("[A=88.6, B=95.5] 81 4 7", report(a.mChart, a.pChart1, a.pChart2, a.pChart3));
