@@ -93,6 +93,8 @@ public class Admin_AttendanceList extends Activity implements AdapterView.OnItem
 						// path. The server supplies the rest.
 						student_profile_url = ((ShareData) getApplicationContext()).getBase_url() + "ws_api/"
 								+ json.optString("student_profile_url");
+						// The first load and a refresh both bring the whole list.
+						attendanceData.clear();
 						updateResponse(json.optString("data"));
 					}else{
 						updateResponse("");

@@ -73,7 +73,7 @@ public class AdminTest extends TestSupport {
 		assertTrue(home.isFinishing());
 	}
 
-	/** J19: the first month's report; a class slice draws its sections, a section slice lists its students, one opens Profile. */
+	/** J19: the first month's report; a class slice (after another and back) draws its sections, a section slice lists its students (a pull reloads them), one opens Profile. */
 	@Test
 	public void attendanceReportDrillsDownToAStudent() throws Exception {
 		Admin_Attendance a = open(loginByCode(ADMIN, Admin_Home.class), 0, Admin_Attendance.class);
@@ -91,6 +91,10 @@ public class AdminTest extends TestSupport {
 		Admin_AttendanceList list = next(a, Admin_AttendanceList.class);
 		assertEquals("Class 5", ((TextView) list.findViewById(R.id.admin_attendancetxt)).getText().toString());
 		shown(list, "Arjun Rao");
+		pull(list.findViewById(R.id.attendance_list));
+		TextView indicator = texts(list.actualListView).get(0);
+		waitFor(() -> indicator.getText().toString().startsWith("Pull to refresh\nLast Updated :"));
+		assertEquals(2, list.attendanceData.size());
 		View row = shown(list, "Priya Nair");
 		ListView rows = list.actualListView;
 		rows.performItemClick(row, rows.getPositionForView(row), 0);
