@@ -133,13 +133,18 @@ public abstract class TestSupport {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** Logs in by mobile and password through new_login; returns the Home it opens. */
+	/** Logs in a parent by mobile and password through new_login; returns the Home it opens. */
 	public static Home loginParent(String mobile, String password) throws Exception {
+		return loginByPassword(mobile, password, Home.class);
+	}
+
+	/** Logs in by mobile and password through new_login; returns the home screen it opens. */
+	public static <T extends Activity> T loginByPassword(String mobile, String password, Class<T> home) throws Exception {
 		new_login login = start(new_login.class, new Intent());
 		type(login, com.sysaza.kanchanbagh.R.id.mobileno, mobile);
 		type(login, com.sysaza.kanchanbagh.R.id.pwd, password);
 		withText(login, "Login").performClick();
-		return next(login, Home.class);
+		return next(login, home);
 	}
 
 	/** Logs in parent A and picks his second child (no notifications, fees or holidays) in Home's popup. */

@@ -89,11 +89,7 @@ public class LoginTest extends TestSupport {
 		waitFor(() -> error.getVisibility() == View.VISIBLE);
 		assertNull(shadowOf(login).getNextStartedActivity());
 
-		new_login admin = start(new_login.class, new Intent());
-		type(admin, R.id.mobileno, ADMIN);
-		type(admin, R.id.pwd, "admin1");
-		withText(admin, "Login").performClick();
-		next(admin, Admin_Home.class);
+		loginByPassword(ADMIN, "admin1", Admin_Home.class);
 
 		type(login, R.id.pwd, "parent2");
 		withText(login, "Login").performClick();
