@@ -72,6 +72,7 @@ public class ExamsAdapter extends BaseAdapter {
 			// missing key, counts as false.
 			boolean is_mutiple =Boolean.valueOf(examSettings.get("is_mutiple")) ;
 			boolean is_grade = Boolean.valueOf(examSettings.get("grade"));
+			viewHolder.grade.setText("");
 			if (is_mutiple) {
 			viewHolder.exam1.setText((String)info.get("exam1"));
 			viewHolder.exam2.setText((String)info.get("exam2"));

@@ -67,6 +67,9 @@ public class ProfileTest extends TestSupport {
 		assertEquals("[Mathematics, 91, , A+]", shown(exams.getChildAt(1)).toString());
 		examSpinner.setSelection(2);
 		waitFor(() -> row(exams, 1).toString().equals("[Mathematics, 88, , ]"));
+		// a reused row of an exam with grades off shows no grade
+		waitFor(() -> !exams.isLayoutRequested());
+		assertEquals("[Mathematics, 88, , ]", shown(exams.getChildAt(1)).toString());
 
 		withText(profile, "Fee").performClick();
 		ListView fees = (ListView) profile.findViewById(R.id.fee_list);
