@@ -42,7 +42,7 @@ public abstract class TestSupport {
 
 	public static final String PARENT_A = "9000000001", PARENT_B = "9000000002", ADMIN = "9000000009";
 
-	SchoolServer server;
+	protected SchoolServer server;
 
 	@Before
 	public void startServer() throws Exception {
@@ -97,6 +97,15 @@ public abstract class TestSupport {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 120, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 240, 0));
+	}
+
+	/** A finger's tap on a row of the list, which clicks it only where the list lets it be clicked. */
+	public static void tap(ListView list, View row) {
+		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	/** Scrolls the list to its last row and lets it lay out, which reports the scroll. */

@@ -64,7 +64,7 @@ public class Admin_AttendanceList extends Activity implements AdapterView.OnItem
 		empty = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.empty, null, false);
 		// The loading view stays at the top of the list until the first response is handled.
-		actualListView.addHeaderView(footer);
+		actualListView.addHeaderView(footer, null, false);
 		actualListView.setOnItemClickListener(this);
 		registerForContextMenu(actualListView);
 		madapter = new Admin_AttendanceListAdapter(this,attendanceData);
@@ -109,21 +109,22 @@ public class Admin_AttendanceList extends Activity implements AdapterView.OnItem
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-
+				updateResponse("");
 			}
 		});
 	}
 	
 	/**
-	 * An error status passes empty data here. The loading header is removed only once parsing
-	 * succeeds, and the empty view appears as a footer when there are no rows.
+	 * An error status or a failed request passes empty data here, which adds no rows. The loading
+	 * header is then removed, and the empty view appears as a footer when there are no rows.
 	 */
 	private void updateResponse(String data) {
 		try {
 			ArrayList<Object> tempData = (ArrayList<Object>) new Gson()
 					.fromJson(data, new TypeToken<ArrayList<Object>>() {
 					}.getType());
-			attendanceData.addAll(tempData);
+			if (tempData != null)
+				attendanceData.addAll(tempData);
 			mPullRefreshListView.onRefreshComplete();
 			// The loading view was added as a header, so it is taken off both as a header and as a
 			// footer.
@@ -132,7 +133,7 @@ public class Admin_AttendanceList extends Activity implements AdapterView.OnItem
 			actualListView.removeFooterView(empty);
 			madapter.notifyDataSetChanged();
 			if (attendanceData.size() == 0) {
-				actualListView.addFooterView(empty);
+				actualListView.addFooterView(empty, null, false);
 				
 			}
 		} catch (Exception e) {

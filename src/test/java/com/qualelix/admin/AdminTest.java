@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
@@ -101,6 +102,24 @@ public class AdminTest extends TestSupport {
 		Profile profile = next(list, Profile.class);
 		assertEquals("104", ((ShareData) list.getApplication()).getUser_id());
 		assertTrue(profile.getIntent().getStringExtra("profile_url").endsWith("/ws_api/profile"));
+	}
+
+	/** J19 rule: a refused or failed load of the student list ends its loading, and its empty row opens nothing. */
+	@Test
+	public void attendanceListEndsLoadingOnErrors() throws Exception {
+		Admin_Home home = loginByCode(ADMIN, Admin_Home.class);
+		((ShareData) home.getApplication()).setAuth_token("expired");
+		Intent intent = new Intent().putExtra("sec_id", "111").putExtra("atd_list_url", "attendance_students");
+		Admin_AttendanceList list = start(Admin_AttendanceList.class, intent);
+		View empty = shown(list, "No records found");
+		assertTrue(texts(list.actualListView).stream().noneMatch(t -> t.getText().toString().equals("Loading...")));
+		tap(list.actualListView, empty);
+		assertNull(shadowOf(list).getNextStartedActivity());
+
+		server.stop();
+		pull(list.findViewById(R.id.attendance_list));
+		TextView indicator = texts(list.actualListView).get(0);
+		waitFor(() -> indicator.getText().toString().startsWith("Pull to refresh\nLast Updated :"));
 	}
 
 	/** J19 rules: "r,g,b" slice colours, crumb ids from 9001 and the root crumb's redraw, the months popup, no records. */
