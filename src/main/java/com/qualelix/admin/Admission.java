@@ -450,6 +450,8 @@ PullToRefreshBase.OnRefreshListener<ListView>, AbsListView.OnScrollListener{
 		params.put("mobile", ((ShareData)getApplicationContext()).getMobileNumber());
 		params.put("address",address_et.getText().toString());
 		params.put("branch_id",branch_id);
+		params.put("class_id",class_id);
+		params.put("section_id",section_id);
 		// Fields this form does not collect are sent as empty strings.
 		params.put("caste_id","");
 		params.put("college_id",college_id);

@@ -154,7 +154,7 @@ public class AdminTest extends TestSupport {
 		assertEquals("October 2026", south.date_label.getText().toString());
 	}
 
-	/** J20: the five spinners fill, a full form is saved with its gender and cleared, the list tab shows it, a pull reloads. */
+	/** J20: the five spinners fill, a full form is saved with its gender, class and section and cleared, the list tab shows it, a pull reloads. */
 	@Test
 	public void admissionEnquirySavedAndListed() throws Exception {
 		Admission a = admission();
@@ -180,8 +180,9 @@ public class AdminTest extends TestSupport {
 		shown(a, "Isha Verma");
 		shown(a, "Tara Sen");
 		Map<?, ?> saved = (Map<?, ?>) a.admissionList.get(2);
-		assertEquals("Male 1 2 2 2020-06-01 2027-04-01", saved.get("sex") + " " + saved.get("college_id") + " "
-				+ saved.get("course_id") + " " + saved.get("branch_id") + " " + saved.get("dob") + " " + saved.get("doj"));
+		assertEquals("Male 1 2 2 11 111 2020-06-01 2027-04-01", saved.get("sex") + " " + saved.get("college_id") + " "
+				+ saved.get("course_id") + " " + saved.get("branch_id") + " " + saved.get("class_id") + " "
+				+ saved.get("section_id") + " " + saved.get("dob") + " " + saved.get("doj"));
 
 		pull(a.findViewById(R.id.admission_listview));
 		TextView indicator = texts(a.actualListView).get(0);
