@@ -804,7 +804,7 @@ PullToRefreshBase.OnRefreshListener<ListView>, AbsListView.OnScrollListener{
 
 	private void hide_keyboard() {
 		InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	

@@ -161,8 +161,6 @@ public class AdminTest extends TestSupport {
 		((Spinner) a.findViewById(R.id.syllabus_spinner)).setSelection(1);
 		((Spinner) a.findViewById(R.id.branch_spinner)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		// A tap on a field focuses it; Robolectric reports a focus only when set on the shadow.
-		shadowOf(a).setCurrentFocus(a.name_et);
 		type(a, R.id.name_et, "Tara Sen");
 		type(a, R.id.fname_et, "Anil Sen");
 		type(a, R.id.fmobileno_et, "9300000003");
