@@ -549,6 +549,9 @@ PullToRefreshBase.OnRefreshListener<ListView>, AbsListView.OnScrollListener{
 								// "data" holds the array as a JSON string. updateResponse parses
 								// it again with Gson.
 								updateResponse(json.optString("data"));
+							} else {
+								mPullRefreshListView.onRefreshComplete();
+								actualListView.removeHeaderView(footer);
 							}
 								
 						} catch (Exception e) {
@@ -559,6 +562,8 @@ PullToRefreshBase.OnRefreshListener<ListView>, AbsListView.OnScrollListener{
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						mPullRefreshListView.onRefreshComplete();
+						actualListView.removeHeaderView(footer);
 						try {
 		                    String response = new String(responseBody);
 		                    System.out.println(response);

@@ -182,10 +182,14 @@ public class AdminTest extends TestSupport {
 				+ saved.get("course_id") + " " + saved.get("branch_id") + " " + saved.get("class_id") + " "
 				+ saved.get("section_id") + " " + saved.get("dob") + " " + saved.get("doj"));
 
-		pull(a.findViewById(R.id.admission_listview));
-		TextView indicator = texts(a.actualListView).get(0);
-		assertTrue(indicator.getText().toString().startsWith("Refreshing...\nLast Updated :"));
-		waitFor(() -> indicator.getText().toString().startsWith("Pull to refresh\nLast Updated :"));
+		refreshed(a);
+		assertEquals(3, a.admissionList.size());
+
+		// A refused reload (an expired login) and a failed one end the refresh too, and keep the rows.
+		((ShareData) a.getApplication()).setAuth_token("expired");
+		refreshed(a);
+		server.stop();
+		refreshed(a);
 		assertEquals(3, a.admissionList.size());
 	}
 
@@ -319,6 +323,14 @@ public class AdminTest extends TestSupport {
 		}
 		waitFor(() -> a.section_id != null);
 		return a;
+	}
+
+	/** Pulls the enquiry list and waits until its refresh ends. */
+	private static void refreshed(Admission a) throws Exception {
+		pull(a.findViewById(R.id.admission_listview));
+		TextView indicator = texts(a.actualListView).get(0);
+		assertTrue(indicator.getText().toString().startsWith("Refreshing...\nLast Updated :"));
+		waitFor(() -> indicator.getText().toString().startsWith("Pull to refresh\nLast Updated :"));
 	}
 
 	/** Presses register and checks the blank-field alert shows (then closes it). */
