@@ -39,8 +39,8 @@ public class Admin_Home extends Activity implements View.OnClickListener, Adapte
 		String responseStr = receIntent.getExtras().getString("menuList", "");
 		try{
 			JSONObject json = new JSONObject(responseStr);
-			String menuData = json.optJSONObject("data").optString("menu_details");
-			String collegesData = json.optJSONObject("data").optString("colleges");
+			String menuData = json.optJSONObject("data").optString("menu_details", "[]");
+			String collegesData = json.optJSONObject("data").optString("colleges", "[]");
 			((ShareData)getApplicationContext()).setBase_url(json.getString("base_url"));
 			((ShareData)getApplicationContext()).setAuth_token(json.optJSONObject("data").optString("auth_token"));
 

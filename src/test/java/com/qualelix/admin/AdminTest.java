@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest extends TestSupport {
 
-	/** J18: the grid holds the login's menu; the title popup switches the college; Logout ends the login. */
+	/** J18: the grid holds the login's menu; the title popup switches the college; Logout ends the login; a reply without lists opens. */
 	@Test
 	public void adminHomeMenuCollegesAndLogout() throws Exception {
 		Admin_Home home = loginByCode(ADMIN, Admin_Home.class);
@@ -72,6 +72,10 @@ public class AdminTest extends TestSupport {
 		assertEquals("", pref.getString("menuList", null));
 		next(home, Login.class);
 		assertTrue(home.isFinishing());
+
+		// A reply without colleges and menu opens an empty home whose popup offers only Logout.
+		Intent reply = new Intent().putExtra("menuList", "{\"base_url\":\"http://localhost:8080/\",\"data\":{}}");
+		assertEquals("Logout", start(Admin_Home.class, reply).popup.getMenu().getItem(0).getTitle());
 	}
 
 	/** J19: the first month's report; a class slice (after another and back) draws its sections, a section slice lists its students (a pull reloads them), one opens Profile. */
