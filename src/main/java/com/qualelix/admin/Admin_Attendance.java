@@ -450,11 +450,11 @@ public class Admin_Attendance extends Activity implements
 				colors.add(Color.rgb(r, g, b));
 			} else {
 				if (pos == 1) {
-					colors.add(C1[i]);
+					colors.add(C1[i % C1.length]);
 				} else if (pos == 2) {
-					colors.add(C2[i]);
+					colors.add(C2[i % C2.length]);
 				} else {
-					colors.add(C3[i]);
+					colors.add(C3[i % C3.length]);
 				}
 			}
 		}

@@ -375,13 +375,13 @@ public class Admin_Fee extends Activity implements OnChartValueSelectedListener,
 				colors.add(Color.rgb(r, g, b));
 			} else {
 				// Without a color, each ring takes the entry's index into its own two-color
-				// palette.
+				// palette, starting again after two.
 				if (pos == 1) {
-					colors.add(C1[i]);
+					colors.add(C1[i % C1.length]);
 				} else if (pos == 2) {
-					colors.add(C2[i]);
+					colors.add(C2[i % C2.length]);
 				} else {
-					colors.add(C3[i]);
+					colors.add(C3[i % C3.length]);
 				}
 
 			}

@@ -217,10 +217,11 @@ public class AdminTest extends TestSupport {
 		waitFor(() -> a.name_et.getText().length() == 0);
 	}
 
-	/** J21: a start and a later end date load the fee report (rings paid / all / not paid); a class slice drills to its sections; a new range starts again from the root crumb. */
+	/** J21: a start and a later end date load the fee report (rings paid / all / not paid); a class slice drills to its sections; a new range starts again from the root crumb; sections without colours draw. */
 	@Test
 	public void feeReportForARangeDrillsDown() throws Exception {
-		Admin_Fee f = open(loginByCode(ADMIN, Admin_Home.class), 3, Admin_Fee.class);
+		Admin_Home home = loginByCode(ADMIN, Admin_Home.class);
+		Admin_Fee f = open(home, 3, Admin_Fee.class);
 		pick(f, R.id.start_date, 2026, 0, 31);
 		pick(f, R.id.end_date, 2026, 11, 31);
 		waitFor(() -> f.mChart.getData() != null);
@@ -234,6 +235,15 @@ public class AdminTest extends TestSupport {
 		pick(f, R.id.end_date, 2026, 11, 31);
 		waitFor(() -> report(f.mChart, f.pChart1, f.pChart2, f.pChart3).startsWith("[Class 5=25.0"));
 		assertEquals(1, f.title_layout.getChildCount());
+
+		// The South Campus class has three sections, two of them without a colour of their own.
+		college(home, 1);
+		Admin_Fee south = open(home, 3, Admin_Fee.class);
+		pick(south, R.id.start_date, 2026, 0, 31);
+		pick(south, R.id.end_date, 2026, 11, 31);
+		waitFor(() -> south.mChart.getData() != null);
+		tap(south.mChart, 0);
+		assertEquals("[A=100.0, B=0.0, C=100.0] 2 3 1", report(south.mChart, south.pChart1, south.pChart2, south.pChart3));
 	}
 
 	/** J21 rules: an end date not after the start warns and clears the end date; a range without fees shows no records, one with fees the report again. */
@@ -319,7 +329,7 @@ public class AdminTest extends TestSupport {
 	private static Admission admission() throws Exception {
 		Admission a = open(loginByCode(ADMIN, Admin_Home.class), 1, Admission.class);
 		int[] spinners = { R.id.schname_spinner, R.id.syllabus_spinner, R.id.branch_spinner, R.id.class_spinner, R.id.section_spinner };
-		int[] counts = { 2, 2, 2, 3, 5 };
+		int[] counts = { 2, 2, 2, 3, 7 };
 		for (int i = 0; i < spinners.length; i++) {
 			Spinner spinner = (Spinner) a.findViewById(spinners[i]);
 			waitFor(() -> spinner.getCount() > 0 && spinner.getSelectedItemPosition() == 0);
