@@ -353,7 +353,7 @@ public class Admin_Fee extends Activity implements OnChartValueSelectedListener,
 					total += Integer.parseInt(val);
 				}
 			}
-			yVals1.add(new Entry(Float.parseFloat(val), i));
+			yVals1.add(new Entry(Float.parseFloat(val), xVals.size()));
 			xVals.add(temp.get("name"));
 			if (temp.containsKey("color")) {
 				// color is an "r,g,b" string. For example, "111,163,68" becomes Color.rgb(111,
