@@ -541,7 +541,7 @@ public class Admin_Attendance extends Activity implements
 	 */
 	private void remove_buttons(int id) {
 		int temp = id;
-		for (int i = 0; i <= title_layout.getChildCount(); i++) {
+		for (int i = 0, n = title_layout.getChildCount(); i <= n; i++) {
 			temp = temp + 1;
 			TextView tv = (TextView) findViewById(temp);
 			if (tv != null) {

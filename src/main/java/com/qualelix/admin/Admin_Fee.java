@@ -454,7 +454,7 @@ public class Admin_Fee extends Activity implements OnChartValueSelectedListener,
 		// Removes every breadcrumb whose id follows the clicked one, probing childCount + 1
 		// consecutive ids.
 		int temp = id;
-		for (int i = 0; i <= title_layout.getChildCount(); i++) {
+		for (int i = 0, n = title_layout.getChildCount(); i <= n; i++) {
 			temp += 1;
 			TextView tv = (TextView) findViewById(temp);
 			if (tv != null)
