@@ -101,7 +101,7 @@ public class Admin_AttendanceList extends Activity implements AdapterView.OnItem
 					}
 					System.out.println(response);
 				} catch (Exception e) {
-
+					updateResponse("");
 				}
 
 			}
@@ -115,8 +115,9 @@ public class Admin_AttendanceList extends Activity implements AdapterView.OnItem
 	}
 	
 	/**
-	 * An error status or a failed request passes empty data here, which adds no rows. The loading
-	 * header is then removed, and the empty view appears as a footer when there are no rows.
+	 * An error status, an unreadable reply or a failed request passes empty data here, which adds
+	 * no rows. The loading header is then removed, and the empty view appears as a footer when there
+	 * are no rows.
 	 */
 	private void updateResponse(String data) {
 		try {
