@@ -64,7 +64,7 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 				.inflate(R.layout.loading, null, false);
 		empty = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.empty, null, false);
-		actualListView.addHeaderView(footer);
+		actualListView.addHeaderView(footer, null, false);
 
 		actualListView.setOnItemClickListener(this);
 		registerForContextMenu(actualListView);
@@ -155,7 +155,7 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 			madapter.notifyDataSetChanged();
 			// The empty view is shown only when no contact is loaded at all.
 			if (contacts.size() == 0) {
-				actualListView.addFooterView(empty);
+				actualListView.addFooterView(empty, null, false);
 			}
 		} catch (Exception e) {
 
@@ -214,7 +214,7 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 			// The page is advanced before the request and is not stepped back if the request
 			// fails.
 			page++;
-			actualListView.addFooterView(footer);
+			actualListView.addFooterView(footer, null, false);
 			callWebserivce();
 		}
 

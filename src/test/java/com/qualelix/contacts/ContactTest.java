@@ -1,6 +1,7 @@
 package com.qualelix.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class ContactTest extends TestSupport {
 		}
 	}
 
-	/** J13: 20 a page, the next page at the last row, refresh, the empty view; a tap opens the contact. */
+	/** J13: 20 a page, the next page at the last row, refresh, the empty view (not tappable); a tap opens the contact. */
 	@Test
 	public void listPagesRefreshesAndOpens() throws Exception {
 		Contact screen = contacts(PARENT_A, "parent1");
@@ -71,6 +72,7 @@ public class ContactTest extends TestSupport {
 		Contact empty = contacts(PARENT_B, "parent2");
 		assertEquals(0, empty.contacts.size());
 		assertEquals(1, empty.actualListView.getFooterViewsCount());
+		assertFalse(empty.actualListView.getAdapter().isEnabled(1));
 	}
 
 	/** J14: a new contact with a photo from the gallery is stored and listed; remove photo drops it. */
