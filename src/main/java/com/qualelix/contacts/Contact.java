@@ -100,11 +100,6 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 					byte[] responseBody) {
 				isLoading = false;
 				try {
-					// Page 1 replaces the list, on the first load or a refresh. Later pages
-					// append.
-					if (page == 1) {
-						contacts.clear();
-					}
 					String str_response = new String(responseBody, "UTF-8");
 					updateResponse(str_response);
 				} catch (Exception e) {
@@ -145,6 +140,10 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 					.fromJson(dataObject.optString("data"),
 							new TypeToken<ArrayList<HashMap<String, Object>>>() {
 							}.getType());
+			// Page 1 replaces the list, on the first load or a refresh. Later pages append.
+			if (page == 1) {
+				contacts.clear();
+			}
 			contacts.addAll(recent_contacts);
 			mPullRefreshListView.onRefreshComplete();
 			// The loading view is removed from either position, along with any earlier empty view,

@@ -55,12 +55,18 @@ public class ContactTest extends TestSupport {
 		}
 	}
 
-	/** J13: 20 a page, the next page at the last row, refresh, the empty view (not tappable); a tap opens the contact. */
+	/** J13: 20 a page, the next page at the last row, refresh (a failed one keeps the list), the empty view (not tappable); a tap opens the contact. */
 	@Test
 	public void listPagesRefreshesAndOpens() throws Exception {
 		Contact screen = contacts(PARENT_A, "parent1");
 		assertEquals(20, screen.contacts.size());
 		assertEquals(23, screen.total_records);
+		String url = screen.contact_url;
+		screen.contact_url = url.replace("contacts", "contactus");
+		pull(screen.findViewById(R.id.contact_list));
+		waitFor(() -> !screen.isLoading);
+		assertEquals(20, screen.contacts.size());
+		screen.contact_url = url;
 		scrollToEnd(screen.actualListView);
 		waitFor(() -> screen.contacts.size() == 23);
 		assertEquals(2, screen.page);
