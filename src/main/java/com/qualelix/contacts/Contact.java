@@ -46,6 +46,9 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 	int page = 1;
 	int total_records = 0;
 	boolean isLoading = false;
+	// Set when a request fails and cleared when the user scrolls, so that the layout after the
+	// loading view is removed does not ask for the failed page again by itself.
+	boolean loadFailed = false;
 	View footer = null;
 	View empty = null;
 
@@ -112,6 +115,13 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 					byte[] responseBody, Throwable error) {
 				try {
 					isLoading = false;
+					loadFailed = true;
+					// The list keeps its rows, and the page goes back to the last one it holds (20
+					// rows a page), so the next scroll asks again for the page that failed.
+					page = Math.max(1, (contacts.size() + 19) / 20);
+					mPullRefreshListView.onRefreshComplete();
+					actualListView.removeHeaderView(footer);
+					actualListView.removeFooterView(footer);
 					String str_response = new String(responseBody, "UTF-8");
 					System.out.println(str_response);
 				} catch (Exception e) {
@@ -127,8 +137,8 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 
 		try {
 			JSONObject dataObject = new JSONObject(str_response);
-			// A response without menu_details throws here. The catch then skips the rest of the
-			// update, so the list is left as it was.
+			// A response without menu_details throws here. The catch then ends the loading as a
+			// failed request does, and the list is left as it was.
 			addContact_url = dataObject.optJSONObject("menu_details").optString("url");
 			deleteContact_url = dataObject.optJSONObject("menu_details").optString("url1");
 			// When total_records is absent, the previous count is kept.
@@ -157,7 +167,12 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 				actualListView.addFooterView(empty, null, false);
 			}
 		} catch (Exception e) {
-
+			loadFailed = true;
+			page = Math.max(1, (contacts.size() + 19) / 20);
+			mPullRefreshListView.onRefreshComplete();
+			actualListView.removeHeaderView(footer);
+			actualListView.removeFooterView(footer);
+			madapter.notifyDataSetChanged();
 		}
 
 	}
@@ -198,7 +213,7 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+		loadFailed = false;
 	}
 
 	@Override
@@ -209,9 +224,8 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 		// this equals total_records.
 		int totalVisibleCount = (firstVisibleItem + visibleItemCount) - 1;
 		if (totalVisibleCount == contacts.size() && totalItemCount > 0 && !isLoading
-				&& total_records != totalVisibleCount) {
-			// The page is advanced before the request and is not stepped back if the request
-			// fails.
+				&& !loadFailed && total_records != totalVisibleCount) {
+			// The page is advanced before the request and goes back if the request fails.
 			page++;
 			actualListView.addFooterView(footer, null, false);
 			callWebserivce();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.qualelix.TestSupport;
@@ -55,7 +56,7 @@ public class ContactTest extends TestSupport {
 		}
 	}
 
-	/** J13: 20 a page, the next page at the last row, refresh (a failed one keeps the list), the empty view (not tappable); a tap opens the contact. */
+	/** J13: 20 a page, the next page at the last row (again after a failed one), refresh (a failed one keeps the list), the empty view (not tappable); a tap opens the contact. */
 	@Test
 	public void listPagesRefreshesAndOpens() throws Exception {
 		Contact screen = contacts(PARENT_A, "parent1");
@@ -66,8 +67,13 @@ public class ContactTest extends TestSupport {
 		pull(screen.findViewById(R.id.contact_list));
 		waitFor(() -> !screen.isLoading);
 		assertEquals(20, screen.contacts.size());
-		screen.contact_url = url;
-		scrollToEnd(screen.actualListView);
+		for (String next : new String[] { url + "x", url }) {
+			screen.contact_url = next;
+			screen.onScrollStateChanged(screen.actualListView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+			scrollToEnd(screen.actualListView);
+			waitFor(() -> !screen.isLoading);
+			assertEquals(0, screen.actualListView.getFooterViewsCount());
+		}
 		waitFor(() -> screen.contacts.size() == 23);
 		assertEquals(2, screen.page);
 
