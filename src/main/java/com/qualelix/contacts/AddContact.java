@@ -158,11 +158,12 @@ public class AddContact extends Activity implements MediaChooserListener {
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only successful results for the two chooser request codes, and only with data present,
-		// reach the chooser. Anything else is dropped.
+		// Only successful results for the two chooser request codes reach the chooser, a gallery
+		// pick only with data present. The camera returns no data, as it writes the photo to the
+		// chooser's file. Anything else is dropped.
 		if (resultCode == RESULT_OK) {
 			if ((requestCode == 291) || (requestCode == 294)) {
-				if (data != null) {
+				if (data != null || requestCode == 294) {
 					imageChooserManager.submit(requestCode, data);
 				}
 			}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
@@ -56,6 +57,14 @@ public class ContactTest extends TestSupport {
 		}
 	}
 
+	/** A PNG picture written to the file. */
+	static File png(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
 	/** J13: 20 a page, the next page at the last row (again after a failed one), refresh (a failed one keeps the list), the empty view (not tappable); a tap opens the contact. */
 	@Test
 	public void listPagesRefreshesAndOpens() throws Exception {
@@ -87,14 +96,11 @@ public class ContactTest extends TestSupport {
 		assertFalse(empty.actualListView.getAdapter().isEnabled(1));
 	}
 
-	/** J14: a new contact with a photo from the gallery is stored and listed; remove photo drops it. */
+	/** J14: a new contact with a photo from the gallery is stored and listed; one from the camera is taken, and remove photo drops it. */
 	@Test
 	public void addContactWithAndWithoutPhoto() throws Exception {
 		Contact screen = contacts(PARENT_A, "parent1");
-		File picture = new File(screen.getCacheDir(), "picked.png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File picture = png(new File(screen.getCacheDir(), "picked.png"));
 		String[] names = { "Neha Photo", "Omar Nophoto" };
 		for (String name : names) {
 			withText(screen, "Add").performClick();
@@ -102,12 +108,18 @@ public class ContactTest extends TestSupport {
 			type(add, R.id.stu_name, name);
 			type(add, R.id.stu_mobile, "9811111111");
 			withText(add, "Add Photo").performClick();
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			boolean camera = name.equals("Omar Nophoto");
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
 			Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-			assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-			shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			if (camera) { // the camera app writes the photo to the chooser's file and returns no data
+				png(new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+				shadowOf(add).receiveResult(pick, Activity.RESULT_OK, null);
+			} else {
+				assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+				shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			}
 			assertTrue(add.photoByteArray != null);
-			if (name.equals("Omar Nophoto")) {
+			if (camera) {
 				withText(add, "Remove Photo").performClick();
 			}
 			withText(add, "Save").performClick();
