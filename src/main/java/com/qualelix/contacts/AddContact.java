@@ -163,6 +163,12 @@ public class AddContact extends Activity implements MediaChooserListener {
 		// chooser's file. Anything else is dropped.
 		if (resultCode == RESULT_OK) {
 			if ((requestCode == 291) || (requestCode == 294)) {
+				// After the activity was recreated while the chooser was open, a new manager of
+				// the same type takes the result.
+				if (imageChooserManager == null) {
+					imageChooserManager = new ImageChooserManager(AddContact.this, requestCode);
+					imageChooserManager.setImageChooserListener(AddContact.this);
+				}
 				if (data != null || requestCode == 294) {
 					imageChooserManager.submit(requestCode, data);
 				}

@@ -242,6 +242,12 @@ public class EditContact extends Activity implements MediaChooserListener {
 		if (resultCode == RESULT_OK) {
 			// Non-OK results and results for other request codes are ignored.
 			if ((requestCode == 291) || (requestCode == 294)) {
+				// After the activity was recreated while the chooser was open, a new manager of
+				// the same type takes the result.
+				if (imageChooserManager == null) {
+					imageChooserManager = new ImageChooserManager(EditContact.this, requestCode);
+					imageChooserManager.setImageChooserListener(EditContact.this);
+				}
 				imageChooserManager.submit(requestCode, data);
 			}
 		}

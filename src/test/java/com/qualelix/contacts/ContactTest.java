@@ -24,7 +24,9 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,14 +136,20 @@ public class ContactTest extends TestSupport {
 		assertEquals(25, screen.total_records);
 	}
 
-	/** J15: the edit is posted, the new ViewContact shows it, and so does the list. */
+	/** J15: the edit (with a photo picked while the screen was recreated) is posted, the new ViewContact shows it, and so does the list. */
 	@Test
 	public void editContact() throws Exception {
 		Contact screen = contacts(PARENT_A, "parent1");
 		screen.actualListView.performItemClick(null, 1, 0);
 		ViewContact view = next(screen, ViewContact.class);
 		withText(view, "Edit").performClick();
-		EditContact edit = next(view, EditContact.class);
+		ActivityController<EditContact> controller = Robolectric.buildActivity(EditContact.class, started(view)).setup();
+		withText(controller.get(), "Add Photo").performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(controller.get()).getNextStartedActivity();
+		EditContact edit = controller.recreate().get();
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(new File(edit.getCacheDir(), "p.png")))));
+		assertTrue(edit.photoByteArray != null);
 		assertEquals("Asha Kulkarni", ((EditText) edit.findViewById(R.id.stu_name)).getText().toString());
 		type(edit, R.id.stu_name, "Asha Deshpande");
 		type(edit, R.id.stu_email, "asha.d@mail.in");
