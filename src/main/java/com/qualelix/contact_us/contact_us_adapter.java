@@ -75,9 +75,9 @@ public class contact_us_adapter extends BaseAdapter implements OnClickListener {
 			// The label is rendered bold black and the value blue, through Html.fromHtml.
 			String text = "<b><font color=#000>" + info.get("label") + "</font><b> <font color=#0000FF>" + info.get("value") + "</font>";
 			// The position is stored as the tag on every bind so onClick can find the row, since
-			// recycled views change position.
+			// recycled views change position. A separator has no type to act on, so no listener.
 			holder.school_name.setTag(position);
-			holder.school_name.setOnClickListener(this);
+			holder.school_name.setOnClickListener(info.containsKey("line") ? null : this);
 
 			// Visibility is reset on every bind because a recycled view keeps the state of its
 			// previous row.
