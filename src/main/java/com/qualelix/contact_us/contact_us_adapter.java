@@ -79,8 +79,9 @@ public class contact_us_adapter extends BaseAdapter implements OnClickListener {
 			holder.school_name.setTag(position);
 			holder.school_name.setOnClickListener(info.containsKey("line") ? null : this);
 
-			// Visibility is reset on every bind because a recycled view keeps the state of its
-			// previous row.
+			// Text and visibility are reset on every bind because a recycled view keeps the state
+			// of its previous row.
+			holder.school_name.setText("");
 			holder.school_logo.setVisibility(View.GONE);
 			holder.lineView.setVisibility(View.GONE);
 

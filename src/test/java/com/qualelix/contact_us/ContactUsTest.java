@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest extends TestSupport {
 
-	/** J17: rows sorted by order_num (as numbers) per group, a line after each group (not acting); rows act by their type. */
+	/** J17: rows sorted by order_num (as numbers) per group, a line after each group (blank on a reused row, not acting); rows act by their type. */
 	@Test
 	public void rowsSortedAndActing() throws Exception {
 		ContactUs screen = open(loginParent(PARENT_A, "parent1"), 7, ContactUs.class);
@@ -55,6 +55,7 @@ public class ContactUsTest extends TestSupport {
 		Intent browser = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.example.org", browser.getDataString());
+		assertEquals("", ((TextView) list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list).findViewById(R.id.sname)).getText().toString());
 		clickRow(list, 2);
 		clickRow(list, 3);
 		assertTrue(shadowOf(screen).getNextStartedActivity() == null);
