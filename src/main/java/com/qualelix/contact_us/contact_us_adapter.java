@@ -73,7 +73,7 @@ public class contact_us_adapter extends BaseAdapter implements OnClickListener {
 		if (contactus_data.size() > 0) {
 			Map<String, String> info = (Map<String, String>) contactus_data.get(position);
 			// The label is rendered bold black and the value blue, through Html.fromHtml.
-			String text = "<b><font color=#000>" + info.get("label") + "</font><b> <font color=#0000FF>" + info.get("value") + "</font>";
+			String text = "<b><font color=#000>" + info.get("label") + "</font></b> <font color=#0000FF>" + info.get("value") + "</font>";
 			// The position is stored as the tag on every bind so onClick can find the row, since
 			// recycled views change position. A separator has no type to act on, so no listener.
 			holder.school_name.setTag(position);
@@ -121,7 +121,7 @@ public class contact_us_adapter extends BaseAdapter implements OnClickListener {
 
 	public static void sendEmail(Context context, String[] receipientList, String chooserTitle, String subject, String message) {
 		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, receipientList);
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
