@@ -60,8 +60,11 @@ public class ContactUs extends Activity {
 			});
 			for (int oIndex = 0; oIndex < dataObj.size(); oIndex++) {
 
-				// Each sorted value adds every row with a matching order_num. If two rows share
-				// "3", that value appears twice in the list, so four rows are added.
+				// Each sorted value adds every row with a matching order_num. A value that rows
+				// share is in the list once per row, so its repeats are skipped.
+				if (oIndex > 0 && dataObj.get(oIndex).equals(dataObj.get(oIndex - 1))) {
+					continue;
+				}
 				for (int sortIndex = 0; sortIndex < datainfo.size(); sortIndex++) {
 					Map<String, String> temp = (Map<String, String>) datainfo.get(sortIndex);
 
