@@ -64,13 +64,15 @@ public class ViewContact extends Activity implements View.OnClickListener {
 		address.setText("Address " + contactInfo.get("address"));
 
 		ImageView selectedImage = (ImageView) findViewById(R.id.add_photo);
-		// photo_url must be present in the map, since its length is read.
-		if (contactInfo.get("photo_url").length() > 0) {
+		// photo_url must be present in the map, since its length is read. It is not loaded when
+		// EditContact sends new photo bytes, so a late download can't replace them.
+		if (contactInfo.get("photo_url").length() > 0
+				&& getIntent().getByteArrayExtra("byteArray") == null) {
 			UrlImageViewHelper.setUrlDrawable(selectedImage,
 					contactInfo.get("photo_url"), R.drawable.add_user);
 		}
 
-		// Photo bytes sent back from EditContact are applied after the URL image, so the
+		// Photo bytes sent back from EditContact are shown instead of the URL image, so the
 		// just-uploaded picture is the one shown.
 		if (getIntent().hasExtra("byteArray")) {
 			byte[] photoByteArray = getIntent().getByteArrayExtra("byteArray");
