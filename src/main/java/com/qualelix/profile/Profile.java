@@ -155,7 +155,9 @@ public class Profile extends Activity implements AdapterView.OnItemSelectedListe
 				@SuppressWarnings("unchecked")
 				ArrayList<Object> obj=(ArrayList<Object>) examsDataList.get(info.get("id"));
 				examList.clear();
-				examList.addAll(obj);
+				if(obj!=null){
+					examList.addAll(obj);
+				}
 				
 				examSett.clear();
 				if(examSettings!=null){
@@ -395,7 +397,9 @@ public class Profile extends Activity implements AdapterView.OnItemSelectedListe
 			@SuppressWarnings("unchecked")
 			ArrayList<Object> obj=(ArrayList<Object>) examsDataList.get(info.get("id"));
 			examList.clear();
-			examList.addAll(obj);
+			if(obj!=null){
+				examList.addAll(obj);
+			}
 			
 			examSett.clear();
 			if(examSettings!=null){
@@ -407,6 +411,8 @@ public class Profile extends Activity implements AdapterView.OnItemSelectedListe
 			}
 			if(examList.size()==0){
 				 empty_layout.setVisibility(View.VISIBLE);
+			 }else{
+				 empty_layout.setVisibility(View.GONE);
 			 }
 			eadapter.notifyDataSetChanged();			
 		}

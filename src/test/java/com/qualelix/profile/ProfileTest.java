@@ -103,4 +103,17 @@ public class ProfileTest extends TestSupport {
 		assertEquals(View.GONE, profile.findViewById(R.id.recent_layout).getVisibility());
 		assertEquals(View.VISIBLE, empty.getVisibility());
 	}
+
+	/** J7: an exam listed before its marks (the first here) gets the empty layout; one with marks hides it. */
+	@Test
+	public void examWithoutMarks() throws Exception {
+		Profile profile = open(loginParent(PARENT_B, "parent2"), 0, Profile.class);
+		waitFor(() -> ((ViewPager) profile.findViewById(R.id.pager)).getAdapter() != null);
+		withText(profile, "Exams").performClick();
+		waitFor(() -> !profile.examsListView.isLayoutRequested());
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.empty_layout).getVisibility());
+		((Spinner) profile.findViewById(R.id.exams_spinner)).setSelection(1);
+		waitFor(() -> profile.examList.size() == 2);
+		assertEquals(View.GONE, profile.findViewById(R.id.empty_layout).getVisibility());
+	}
 }
