@@ -67,8 +67,8 @@ public class Assignments extends Activity implements OnItemClickListener, OnRefr
 		empty = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.empty, null, false);
 
 		// The loading footer stays visible until the first parsed response removes it in
-		// update_response.
-		actualListView.addFooterView(footer);
+		// update_response. It is not selectable, so a tap on it opens nothing.
+		actualListView.addFooterView(footer, null, false);
 		
 		
 		callWebservice(url);
@@ -120,7 +120,7 @@ public class Assignments extends Activity implements OnItemClickListener, OnRefr
 		madapter.notifyDataSetChanged();
 		// The empty view is added back only when the server returned zero assignments.
 		if (assignments_info.size() == 0)
-			actualListView.addFooterView(empty);
+			actualListView.addFooterView(empty, null, false);
 
 	}
 

@@ -1,6 +1,7 @@
 package com.qualelix.assignments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
@@ -36,5 +37,14 @@ public class AssignmentsTest extends TestSupport {
 		LoadAssignments document = next(screen, LoadAssignments.class);
 		WebView web = (WebView) ((ViewGroup) document.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("http://localhost:8080/docs/assignment2.html", shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** J9: a class without assignments gets the empty view, a row that a tap can't click. */
+	@Test
+	public void emptyRowNotClickable() throws Exception {
+		Assignments screen = open(loginParent("9000000003", "parent3"), 2, Assignments.class);
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.assignments_list)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getView(1, null, list) == screen.empty);
+		assertFalse(list.getAdapter().isEnabled(1));
 	}
 }
