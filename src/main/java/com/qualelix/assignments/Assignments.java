@@ -66,8 +66,8 @@ public class Assignments extends Activity implements OnItemClickListener, OnRefr
 		footer = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.loading, null, false);
 		empty = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.empty, null, false);
 
-		// The loading footer stays visible until the first parsed response removes it in
-		// update_response. It is not selectable, so a tap on it opens nothing.
+		// The loading footer stays visible until the first response, or its failure, removes it.
+		// It is not selectable, so a tap on it opens nothing.
 		actualListView.addFooterView(footer, null, false);
 		
 		
@@ -87,27 +87,31 @@ public class Assignments extends Activity implements OnItemClickListener, OnRefr
 				try {
 					String result = new String(responseBody);
 					JSONObject dataObject = new JSONObject(result);
-					// Only the response's "data" field is used. A parse error or failed request
-					// leaves the list, footer and refresh state as they were.
-					update_response(dataObject.optString("data"));
+					// Only the response's "data" field is used, and a reply without it counts as
+					// no assignments. A parse error or failed request leaves the list as it was,
+					// and ends the refresh and the loading footer.
+					update_response(dataObject.optString("data", "[]"));
 				} catch (Exception e) {
+					mPullRefreshListView.onRefreshComplete();
+					mPullRefreshListView.getRefreshableView().removeFooterView(footer);
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				mPullRefreshListView.onRefreshComplete();
+				mPullRefreshListView.getRefreshableView().removeFooterView(footer);
 			}
 		});
 	}
 
 	private void update_response(String data) {
-		// The list is cleared first so that a refresh replaces the rows instead of appending to
-		// them.
-		assignmentInfo.clear();
 		ArrayList<Map<String, String>> assignments_info = (ArrayList<Map<String, String>>) new Gson().fromJson(data, new TypeToken<ArrayList<Map<String, Object>>>() {
 		}.getType());
 
+		// The list is cleared once the data has parsed, so that a refresh replaces the rows
+		// instead of appending to them.
+		assignmentInfo.clear();
 		assignmentInfo.addAll(assignments_info);
 		mPullRefreshListView.onRefreshComplete();
 		ListView actualListView = mPullRefreshListView.getRefreshableView();

@@ -29,6 +29,19 @@ public class AssignmentsTest extends TestSupport {
 		assertEquals(0, list.getFooterViewsCount());
 		assertEquals("Submission date:2026-10-12", texts(list.getAdapter().getView(1, null, list)).get(2).getText().toString());
 
+		// a refresh whose data isn't a list ends, and keeps the rows
+		String url = screen.url;
+		screen.url = url.replace("assignments", "get_notifications_counts");
+		pull(pullList);
+		waitFor(() -> texts(list).get(0).getText().toString().startsWith("Pull to refresh"));
+		assertEquals(3, screen.assignmentInfo.size());
+		// a reply without data counts as no assignments
+		screen.url = url.replace("assignments", "fee_report");
+		pull(pullList);
+		waitFor(() -> list.getFooterViewsCount() == 1);
+		assertEquals(0, screen.assignmentInfo.size());
+		screen.url = url;
+
 		screen.assignmentInfo.clear();
 		pull(pullList);
 		waitFor(() -> screen.assignmentInfo.size() == 3);
