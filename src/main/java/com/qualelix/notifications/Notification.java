@@ -53,7 +53,7 @@ public class Notification extends Activity implements
 	ListView actualListView;
 	/**
 	 * While true, onScroll will not start another request. It is cleared when a response is
-	 * applied or its JSON fails to parse.
+	 * applied or its JSON fails to parse, and stays set after a failed request until a refresh.
 	 */
 	boolean isLoading = false;
 
@@ -121,6 +121,11 @@ public class Notification extends Activity implements
 						// the body is null when no response was received
 						String result = arg2 == null ? null : new String(arg2);
 						System.out.println(result);
+						// The spinners stop. isLoading stays set, so paging waits for a pull to
+						// refresh instead of asking for the failed page again at once.
+						mPullRefreshListView.onRefreshComplete();
+						actualListView.removeHeaderView(footer);
+						actualListView.removeFooterView(footer);
 					}
 				});
 	}

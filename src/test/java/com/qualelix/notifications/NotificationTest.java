@@ -49,6 +49,11 @@ public class NotificationTest extends TestSupport {
 		pull(pullList);
 		assertEquals(1, screen.page);
 		waitFor(() -> screen.noitificationData.size() == 10);
+
+		// a page that fails takes its loading row away
+		screen.url += "x";
+		scrollToEnd(list);
+		waitFor(() -> screen.page == 2 && list.getFooterViewsCount() == 0);
 	}
 
 	/** J8: a child without notifications gets the empty view. */
