@@ -108,7 +108,8 @@ public class Notification extends Activity implements
 								// the last known total is kept otherwise.
 								total_records = jsonObject.optInt("total_records");
 							}
-							update_response(jsonObject.optString("data"));
+							// A reply without data counts as no rows.
+							update_response(jsonObject.optString("data", "[]"));
 						} catch (JSONException e) {
 							isLoading = false;
 							e.printStackTrace();

@@ -61,9 +61,16 @@ public class NotificationTest extends TestSupport {
 	public void emptyView() throws Exception {
 		Home home = loginSecondChild();
 		Notification screen = open(home, 1, Notification.class);
-		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.notification_list)).getRefreshableView();
+		PullToRefreshListView pullList = (PullToRefreshListView) screen.findViewById(R.id.notification_list);
+		ListView list = pullList.getRefreshableView();
 		waitFor(() -> list.getFooterViewsCount() == 1);
 		assertEquals(0, screen.noitificationData.size());
 		assertEquals("No records found", texts(screen.empty).get(0).getText().toString());
+
+		// a reply without data counts as no rows
+		screen.url = screen.url.replace("notifications", "fee_report");
+		pull(pullList);
+		waitFor(() -> !screen.isLoading);
+		assertEquals(1, list.getFooterViewsCount());
 	}
 }
