@@ -84,6 +84,7 @@ public class Notification extends Activity implements
 
 	public void getNotificationInfo() {
 		isLoading = true;
+		final int page_no = page;
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("auth_token", ((ShareData) getApplicationContext()).getAuth_token());
@@ -95,6 +96,10 @@ public class Notification extends Activity implements
 		httpClient.post(url, params, new AsyncHttpResponseHandler() {
 
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+						// A later page that a refresh has overtaken (page is back at 1) is dropped.
+						if (page_no != page) {
+							return;
+						}
 						String result = new String(arg2);
 						try {
 							JSONObject jsonObject = new JSONObject(result);
