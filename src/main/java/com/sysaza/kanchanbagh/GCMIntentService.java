@@ -81,19 +81,20 @@ public class GCMIntentService extends GCMBaseIntentService {
     			   // Wake the screen briefly so the new notification is seen
     			   PowerManager mPM = ((PowerManager) context.getSystemService(Context.POWER_SERVICE));
     			   // ACQUIRE_CAUSES_WAKEUP turns the screen on. The Timer releases the lock after
-    			   // 5000 ms, which is 5 seconds.
+    			   // 5000 ms, which is 5 seconds, and then ends its thread.
     			   final PowerManager.WakeLock mWakelock = mPM.newWakeLock(
     			     PowerManager.FULL_WAKE_LOCK |
     			     PowerManager.ACQUIRE_CAUSES_WAKEUP,
     			     "GCM_PUSH");
     			   mWakelock.acquire();
 
-    			   Timer timer = new Timer();
+    			   final Timer timer = new Timer();
     			   TimerTask task = new TimerTask() {
 
     			    @Override
     			    public void run() {
     			      mWakelock.release();
+    			      timer.cancel();
     			    }
     			   };
     			   timer.schedule(task,5000);
