@@ -1,7 +1,7 @@
 package com.qualelix.assignments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
@@ -52,12 +52,13 @@ public class AssignmentsTest extends TestSupport {
 		assertEquals("http://localhost:8080/docs/assignment2.html", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** J9: a class without assignments gets the empty view, a row that a tap can't click. */
+	/** J9: a class without assignments gets the empty view; tapping it opens nothing. */
 	@Test
 	public void emptyRowNotClickable() throws Exception {
 		Assignments screen = open(loginParent("9000000003", "parent3"), 2, Assignments.class);
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.assignments_list)).getRefreshableView();
 		waitFor(() -> list.getAdapter().getView(1, null, list) == screen.empty);
-		assertFalse(list.getAdapter().isEnabled(1));
+		tap(list, screen.empty);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }

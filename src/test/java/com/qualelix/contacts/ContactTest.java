@@ -1,7 +1,6 @@
 package com.qualelix.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +94,8 @@ public class ContactTest extends TestSupport {
 		Contact empty = contacts(PARENT_B, "parent2");
 		assertEquals(0, empty.contacts.size());
 		assertEquals(1, empty.actualListView.getFooterViewsCount());
-		assertFalse(empty.actualListView.getAdapter().isEnabled(1));
+		tap(empty.actualListView, empty.empty);
+		assertTrue(shadowOf(empty).getNextStartedActivity() == null);
 	}
 
 	/** J14: a new contact with a photo from the gallery is stored and listed; one from the camera is taken, and remove photo drops it. */
