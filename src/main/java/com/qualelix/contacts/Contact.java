@@ -115,13 +115,8 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 					byte[] responseBody, Throwable error) {
 				try {
 					isLoading = false;
-					loadFailed = true;
-					// The list keeps its rows, and the page goes back to the last one it holds (20
-					// rows a page), so the next scroll asks again for the page that failed.
-					page = Math.max(1, (contacts.size() + 19) / 20);
-					mPullRefreshListView.onRefreshComplete();
-					actualListView.removeHeaderView(footer);
-					actualListView.removeFooterView(footer);
+					// An empty reply can't be read, so updateResponse ends the loading.
+					updateResponse("");
 					String str_response = new String(responseBody, "UTF-8");
 					System.out.println(str_response);
 				} catch (Exception e) {
@@ -167,6 +162,8 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 				actualListView.addFooterView(empty, null, false);
 			}
 		} catch (Exception e) {
+			// The list keeps its rows, and the page goes back to the last one it holds (20 rows a
+			// page), so the next scroll asks again for the page that failed.
 			loadFailed = true;
 			page = Math.max(1, (contacts.size() + 19) / 20);
 			mPullRefreshListView.onRefreshComplete();
