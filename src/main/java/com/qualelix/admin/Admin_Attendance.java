@@ -324,9 +324,9 @@ public class Admin_Attendance extends Activity implements
 		} else {
 			if (attendanceData.size() != 0) {
 				TextView tv = (TextView) v;
-				int id = Integer.valueOf(tv.getId());
+				int id = tv.getId();
 				int tag = (Integer) tv.getTag();
-				current_stage = (int) id - button_id;
+				current_stage = id - button_id;
 				initialise_graph(id - button_id, String.valueOf(tag));
 				remove_buttons(id);
 			}
@@ -370,7 +370,7 @@ public class Admin_Attendance extends Activity implements
 			mChart.setHoleColor(Color.WHITE);
 			mChart.setDrawYValues(false);
 		} else {
-			mChart.setHoleColor(0);
+			mChart.setHoleColor(Color.TRANSPARENT);
 			mChart.setHoleRadius(0);
 			mChart.setCenterText("");
 			mChart.setDrawYValues(true);
@@ -502,7 +502,7 @@ public class Admin_Attendance extends Activity implements
 		TextView temp_btn = (TextView) findViewById(button_id + (tag - 1));
 
 		TextView button = new TextView(this);
-		button.setBackgroundColor(0);
+		button.setBackgroundColor(Color.TRANSPARENT);
 
 		button.setTextSize(14);
 		button.setText(val);
@@ -521,7 +521,7 @@ public class Admin_Attendance extends Activity implements
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		button.setId(button_id + (tag + 0));
+		button.setId(button_id + tag);
 		button.setTag(Integer.parseInt(id));
 		if (temp_btn != null) {
 			int btnId = temp_btn.getId();

@@ -482,7 +482,7 @@ public class Admin_Fee extends Activity implements OnChartValueSelectedListener,
 		if (feeData.size() != 0) {
 			TextView tv = (TextView) view;
 			// return id of the button selected
-			int id = Integer.valueOf(tv.getId());
+			int id = tv.getId();
 			// return tag of the button selected
 			int tag = (Integer) tv.getTag();
 			// set the current stage
