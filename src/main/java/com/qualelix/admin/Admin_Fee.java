@@ -222,25 +222,19 @@ public class Admin_Fee extends Activity implements OnChartValueSelectedListener,
 		// Deeper stages are keyed first by the id of the slice picked one stage up.
 		Object stageObj = feeData.get("stage_" + stage);
 
-		Map<String, String> stageMap;
+		Map<String, Object> stageMap;
 		if (stage == 1) {
-			stageMap = (Map<String, String>) stageObj;
-			Object main_data = stageMap.get("main_data");
-			main_graph_data = (ArrayList<Map<String, String>>) main_data;
+			stageMap = (Map<String, Object>) stageObj;
+			main_graph_data = (ArrayList<Map<String, String>>) stageMap.get("main_data");
 		} else {
-			stageMap = (Map<String, String>) stageObj;
-			Object selectedData = stageMap.get(id);
-			stageMap = (Map<String, String>) selectedData;
-			Object main_data = stageMap.get("main_data");
-			main_graph_data = (ArrayList<Map<String, String>>) main_data;
+			stageMap = (Map<String, Object>) stageObj;
+			stageMap = (Map<String, Object>) stageMap.get(id);
+			main_graph_data = (ArrayList<Map<String, String>>) stageMap.get("main_data");
 		}
 		// get fast facts data from main data
-		Object fast_facts_data = stageMap.get("fast_facts_data");
-		Map<String, String> fast_facts_data1 = (Map<String, String>) fast_facts_data;
-		Object main_facts_data = fast_facts_data1.get("main_data");
-		fast_main_graph_data = (ArrayList<Map<String, String>>) main_facts_data;
-		Object facts_data = fast_facts_data1.get("legend_data");
-		fast_facts_graph_data = (ArrayList<Map<String, String>>) facts_data;
+		Map<String, Object> fast_facts_data = (Map<String, Object>) stageMap.get("fast_facts_data");
+		fast_main_graph_data = (ArrayList<Map<String, String>>) fast_facts_data.get("main_data");
+		fast_facts_graph_data = (ArrayList<Map<String, String>>) fast_facts_data.get("legend_data");
 		// The main chart gets no center entries. The three rings share legend and center data and
 		// differ only by position.
 		initalize_pie_chart(mChart, false, 0, main_graph_data,
