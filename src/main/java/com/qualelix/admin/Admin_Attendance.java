@@ -117,7 +117,7 @@ public class Admin_Attendance extends Activity implements
 						if (json.optString("statusCode").equalsIgnoreCase(
 								"success")) {
 							String data = json.optString("data");
-							monthsData = (ArrayList<Object>) new Gson()
+							monthsData = new Gson()
 									.fromJson(
 											data,
 											new TypeToken<ArrayList<Object>>() {
@@ -192,7 +192,7 @@ public class Admin_Attendance extends Activity implements
 						}
 						if (json.has("data")) {
 							attendanceData.clear();
-							attendanceData = (Map<String, Object>) new Gson()
+							attendanceData = new Gson()
 									.fromJson(
 											json.optString("data"),
 											new TypeToken<Map<String, Object>>() {

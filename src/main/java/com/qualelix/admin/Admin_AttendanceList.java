@@ -121,7 +121,7 @@ public class Admin_AttendanceList extends Activity implements AdapterView.OnItem
 	 */
 	private void updateResponse(String data) {
 		try {
-			ArrayList<Object> tempData = (ArrayList<Object>) new Gson()
+			ArrayList<Object> tempData = new Gson()
 					.fromJson(data, new TypeToken<ArrayList<Object>>() {
 					}.getType());
 			if (tempData != null)

@@ -106,7 +106,7 @@ public class Assignments extends Activity implements OnItemClickListener, OnRefr
 	}
 
 	private void update_response(String data) {
-		ArrayList<Map<String, String>> assignments_info = (ArrayList<Map<String, String>>) new Gson().fromJson(data, new TypeToken<ArrayList<Map<String, Object>>>() {
+		ArrayList<Map<String, String>> assignments_info = new Gson().fromJson(data, new TypeToken<ArrayList<Map<String, Object>>>() {
 		}.getType());
 
 		// The list is cleared once the data has parsed, so that a refresh replaces the rows

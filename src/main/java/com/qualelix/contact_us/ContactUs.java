@@ -38,7 +38,7 @@ public class ContactUs extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ArrayList<Object> obj = (ArrayList<Object>) new Gson().fromJson(response_data, new TypeToken<ArrayList<Object>>() {
+		ArrayList<Object> obj = new Gson().fromJson(response_data, new TypeToken<ArrayList<Object>>() {
 		}.getType());
 
 		ArrayList<Object> tempdata = new ArrayList<Object>();
