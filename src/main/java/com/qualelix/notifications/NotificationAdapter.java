@@ -64,9 +64,9 @@ public class NotificationAdapter extends BaseAdapter {
 		// get ith object
 		if (notification_data.size() > 0) {
 			final Map<String, String> info = notification_data.get(position);
-			viewHolder.heading.setText((String) info.get("notification_for"));
-			viewHolder.content.setText((String) info.get("message"));
-			viewHolder.post.setText("Posted on:"+(String) info.get("date_added"));
+			viewHolder.heading.setText(info.get("notification_for"));
+			viewHolder.content.setText(info.get("message"));
+			viewHolder.post.setText("Posted on:"+info.get("date_added"));
 			// Every row must carry is_read, because it is dereferenced directly. A value of "1"
 			// (compared case-insensitively) gets the tinted background.
 			if(info.get("is_read").equalsIgnoreCase("1"))

@@ -64,8 +64,8 @@ public class ExamsAdapter extends BaseAdapter {
 		if (examsData.size() > 0) {
 			// This is an unchecked cast, so each element must be a map keyed by field name.
 			final Map<String, String> info = (Map<String, String>) this.examsData.get(position);
-			viewHolder.sub_name.setText((String) info.get("subj_name"));
-			Object gradeObj = (Object) info.get("grade");
+			viewHolder.sub_name.setText(info.get("subj_name"));
+			Object gradeObj = info.get("grade");
 			// grade is a nested map, and its name is only read when the grade setting is on.
 			final Map<String, String> gradeData = (Map<String, String>) gradeObj;
 			// Boolean.valueOf is true only for "true", ignoring case. Anything else, including a
@@ -74,8 +74,8 @@ public class ExamsAdapter extends BaseAdapter {
 			boolean is_grade = Boolean.valueOf(examSettings.get("grade"));
 			viewHolder.grade.setText("");
 			if (is_mutiple) {
-			viewHolder.exam1.setText((String)info.get("exam1"));
-			viewHolder.exam2.setText((String)info.get("exam2"));
+			viewHolder.exam1.setText(info.get("exam1"));
+			viewHolder.exam2.setText(info.get("exam2"));
 			if(is_grade){
 				viewHolder.grade.setText(gradeData.get("name"));
 			}

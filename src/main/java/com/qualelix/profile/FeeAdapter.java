@@ -64,9 +64,9 @@ public class FeeAdapter extends BaseAdapter {
 		if (fee_info.size() > 0) {
 			// This is an unchecked cast, so each element must be a map keyed by field name.
 			final Map<String, String> info = (Map<String, String>) this.fee_info.get(position);
-			viewHolder.feeName.setText("Name :"+(String) info.get("name"));
-			viewHolder.amt.setText("Amount :"+(String) info.get("due_amount"));
-			viewHolder.due.setText("Due Date :"+(String) info.get("due_date"));
+			viewHolder.feeName.setText("Name :"+info.get("name"));
+			viewHolder.amt.setText("Amount :"+info.get("due_amount"));
+			viewHolder.due.setText("Due Date :"+info.get("due_date"));
 			// Every row must carry status_flag. "1" means paid, and any other value shows as
 			// unpaid.
 			if(info.get("status_flag").equalsIgnoreCase("1"))
