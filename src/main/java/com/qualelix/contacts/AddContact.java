@@ -144,10 +144,9 @@ public class AddContact extends Activity implements MediaChooserListener {
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath, bitmapOptions);
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-		byte[] byteArray = stream.toByteArray();
 		// A non-null array means a photo will be attached on submit. removePhotoBtnClicked sets it
 		// back to null.
-		photoByteArray = byteArray;
+		photoByteArray = stream.toByteArray();
 		selectedImage.setImageBitmap(bitmap);
 
 	}

@@ -295,8 +295,7 @@ public class EditContact extends Activity implements MediaChooserListener {
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath, bitmapOptions);
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-		byte[] byteArray = stream.toByteArray();
-		photoByteArray = byteArray;
+		photoByteArray = stream.toByteArray();
 		selectedImage.setImageBitmap(bitmap);
 
 	}
