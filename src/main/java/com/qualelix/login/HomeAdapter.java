@@ -67,7 +67,7 @@ public class HomeAdapter extends BaseAdapter {
 			Display display = activity.getWindowManager().getDefaultDisplay();
 			int height = display.getHeight();
 			row.setLayoutParams(new AbsListView.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, (int) height / 4));
+					ViewGroup.LayoutParams.MATCH_PARENT, height / 4));
 
 			row.setGravity(Gravity.CENTER);
 			viewholder.imageView = (ImageView) row
