@@ -44,7 +44,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     // Without a badge extra the count is set to 0. A non-numeric or missing value makes parseInt
     // throw NumberFormatException.
     if(data.hasExtra("badge")) {
-    	badge=Integer.parseInt(String.valueOf(data.getStringExtra("badge")));
+    	badge=Integer.parseInt(data.getStringExtra("badge"));
     }
     
     ((ShareData) getApplicationContext()).setNotificationCount(badge);
