@@ -255,8 +255,7 @@ public class TimeTable extends Activity implements OnCheckedChangeListener{
 				TextView label = new TextView(this);
 				label.setTextColor(getResources().getColor(R.color.black));
 				label.setTypeface(Typeface.DEFAULT_BOLD);
-				// 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) plus CENTER_VERTICAL (16).
-				label.setGravity(17);
+				label.setGravity(Gravity.CENTER);
 				
 				if (i == 0) {
 					row.addView(label, firstParams);
@@ -315,7 +314,7 @@ public class TimeTable extends Activity implements OnCheckedChangeListener{
 					
 					TextView label = new TextView(this);
 					label.setTextColor(getResources().getColor(R.color.black));
-					label.setGravity(17);
+					label.setGravity(Gravity.CENTER);
 					
 					if (i == 0) {
 						
