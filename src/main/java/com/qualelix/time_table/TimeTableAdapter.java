@@ -43,27 +43,27 @@ public class TimeTableAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) { 
+	public View getView(int position, View convertView, ViewGroup parent) { 
 		
-		ViewHolder viewholder;
-		LayoutInflater layoutinflater = activity.getLayoutInflater();
+		ViewHolder viewHolder;
+		LayoutInflater inflater = activity.getLayoutInflater();
 		
 		// Inflates only when there is no recycled view; reused views carry their holder in the
 		// tag.
-		if (view == null) {
-			viewholder = new ViewHolder();
-			view = layoutinflater.inflate(R.layout.timetable_grid, null);
-			viewholder.textView = (TextView) view.findViewById(R.id.timetbl_txtview);
-			view.setTag(viewholder);
+		if (convertView == null) {
+			viewHolder = new ViewHolder();
+			convertView = inflater.inflate(R.layout.timetable_grid, null);
+			viewHolder.textView = (TextView) convertView.findViewById(R.id.timetbl_txtview);
+			convertView.setTag(viewHolder);
 		}else{
-			viewholder = (ViewHolder) view.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
 		@SuppressWarnings("unchecked")
-		Map<String, String> temp = (Map<String, String>) array.get(i);
-		viewholder.textView.setText(temp.get("name"));
+		Map<String, String> temp = (Map<String, String>) array.get(position);
+		viewHolder.textView.setText(temp.get("name"));
 
-		return view;
+		return convertView;
 	}
 	
 	
