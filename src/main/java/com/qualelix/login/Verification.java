@@ -219,7 +219,7 @@ public class Verification extends Activity {
 	// Checking Network connectivity
 	public static boolean isNetworkAvailable(Context context) {
 		// This is true for any active network that is connected or connecting, whatever its type.
-		boolean HaveConnectedWifi = false;
+		boolean isAvailable = false;
 
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -227,8 +227,8 @@ public class Verification extends Activity {
 			NetworkInfo ni = cm.getActiveNetworkInfo();
 			if (ni != null)
 				if (ni.isConnectedOrConnecting())
-					HaveConnectedWifi = true;
+					isAvailable = true;
 		}
-		return HaveConnectedWifi;
+		return isAvailable;
 	}
 }

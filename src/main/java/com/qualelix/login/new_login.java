@@ -195,7 +195,7 @@ public class new_login extends Activity {
 	}
 	// Checking Network connectivity
 		public static boolean isNetworkAvailable(Context context) {
-			boolean HaveConnectedWifi = false;
+			boolean isAvailable = false;
 
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -203,9 +203,9 @@ public class new_login extends Activity {
 				NetworkInfo ni = cm.getActiveNetworkInfo();
 				if (ni != null)
 					if (ni.isConnectedOrConnecting())
-						HaveConnectedWifi = true;
+						isAvailable = true;
 			}
-			return HaveConnectedWifi;
+			return isAvailable;
 		}
 
 
