@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import schoolserver.SchoolServer;
 
 /**
- * Base of the job tests: a fresh stub school server on the app's base_url around each test, waiting
+ * Base of the tests: a fresh stub school server on the app's base_url around each test, waiting
  * on the paused main looper for HTTP callbacks, and moving from screen to screen as the app does.
  */
 public abstract class TestSupport {

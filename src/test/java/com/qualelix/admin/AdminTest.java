@@ -42,11 +42,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The admin jobs J18-J21, each from the admin's login against the stub server. */
+/** The admin screens, each from the admin's login against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest extends TestSupport {
 
-	/** J18: the grid holds the login's menu; the title popup switches the college; Logout ends the login; a reply without lists opens. */
+	/** The grid holds the login's menu; the title popup switches the college; Logout ends the login; a reply without lists opens. */
 	@Test
 	public void adminHomeMenuCollegesAndLogout() throws Exception {
 		Admin_Home home = loginByCode(ADMIN, Admin_Home.class);
@@ -78,7 +78,7 @@ public class AdminTest extends TestSupport {
 		assertEquals("Logout", start(Admin_Home.class, reply).popup.getMenu().getItem(0).getTitle());
 	}
 
-	/** J19: the first month's report; a class slice (after another and back) draws its sections, a section slice lists its students (a pull reloads them), one opens Profile. */
+	/** The first month's report; a class slice (after another and back) draws its sections, a section slice lists its students (a pull reloads them), one opens Profile. */
 	@Test
 	public void attendanceReportDrillsDownToAStudent() throws Exception {
 		Admin_Attendance a = open(loginByCode(ADMIN, Admin_Home.class), 0, Admin_Attendance.class);
@@ -108,7 +108,7 @@ public class AdminTest extends TestSupport {
 		assertTrue(profile.getIntent().getStringExtra("profile_url").endsWith("/ws_api/profile"));
 	}
 
-	/** J19 rule: a refused or failed load of the student list ends its loading, and its empty row opens nothing. */
+	/** A refused or failed load of the student list ends its loading, and its empty row opens nothing. */
 	@Test
 	public void attendanceListEndsLoadingOnErrors() throws Exception {
 		Admin_Home home = loginByCode(ADMIN, Admin_Home.class);
@@ -126,7 +126,7 @@ public class AdminTest extends TestSupport {
 		waitFor(() -> indicator.getText().toString().startsWith("Pull to refresh\nLast Updated :"));
 	}
 
-	/** J19 rules: "r,g,b" slice colours, crumb ids from 9001 and the root crumb's redraw, the months popup, no records. */
+	/** "r,g,b" slice colours, crumb ids from 9001 and the root crumb's redraw, the months popup, no records. */
 	@Test
 	public void attendanceCrumbsMonthsAndNoRecords() throws Exception {
 		Admin_Home home = loginByCode(ADMIN, Admin_Home.class);
@@ -158,7 +158,7 @@ public class AdminTest extends TestSupport {
 		assertEquals("October 2026", south.date_label.getText().toString());
 	}
 
-	/** J20: the five spinners fill, a full form is saved with its gender, class and section and cleared, the list tab shows it, a pull reloads. */
+	/** The five spinners fill, a full form is saved with its gender, class and section and cleared, the list tab shows it, a pull reloads. */
 	@Test
 	public void admissionEnquirySavedAndListed() throws Exception {
 		Admission a = admission();
@@ -197,7 +197,7 @@ public class AdminTest extends TestSupport {
 		assertEquals(3, a.admissionList.size());
 	}
 
-	/** J20 rule: register needs both names and both dates (the spinners' ids come with their lists); a blank one shows the alert. */
+	/** Register needs both names and both dates (the spinners' ids come with their lists); a blank one shows the alert. */
 	@Test
 	public void admissionRegisterRefusesBlankFields() throws Exception {
 		Admission a = admission();
@@ -217,7 +217,7 @@ public class AdminTest extends TestSupport {
 		waitFor(() -> a.name_et.getText().length() == 0);
 	}
 
-	/** J21: a start and a later end date load the fee report (rings paid / all / not paid); a class slice drills to its sections; a new range starts again from the root crumb; sections without colours draw. */
+	/** A start and a later end date load the fee report (rings paid / all / not paid); a class slice drills to its sections; a new range starts again from the root crumb; sections without colours draw. */
 	@Test
 	public void feeReportForARangeDrillsDown() throws Exception {
 		Admin_Home home = loginByCode(ADMIN, Admin_Home.class);
@@ -246,7 +246,7 @@ public class AdminTest extends TestSupport {
 		assertEquals("[A=100.0, B=0.0, C=100.0] 2 3 1", report(south.mChart, south.pChart1, south.pChart2, south.pChart3));
 	}
 
-	/** J21 rules: an end date not after the start warns and clears the end date; a range without fees shows no records, one with fees the report again. */
+	/** An end date not after the start warns and clears the end date; a range without fees shows no records, one with fees the report again. */
 	@Test
 	public void feeEndMustFollowStartAndEmptyRangeShowsNoRecords() throws Exception {
 		Admin_Fee f = open(loginByCode(ADMIN, Admin_Home.class), 3, Admin_Fee.class);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentsTest extends TestSupport {
 
-	/** J9: the class's assignments, refreshed by a pull; a tap opens the document. */
+	/** The class's assignments, refreshed by a pull; a tap opens the document. */
 	@Test
 	public void listRefreshAndOpen() throws Exception {
 		Assignments screen = open(loginParent(PARENT_A, "parent1"), 2, Assignments.class);
@@ -52,7 +52,7 @@ public class AssignmentsTest extends TestSupport {
 		assertEquals("http://localhost:8080/docs/assignment2.html", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** J9: a class without assignments gets the empty view; tapping it opens nothing. */
+	/** A class without assignments gets the empty view; tapping it opens nothing. */
 	@Test
 	public void emptyRowNotClickable() throws Exception {
 		Assignments screen = open(loginParent("9000000003", "parent3"), 2, Assignments.class);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest extends TestSupport {
 
-	/** J17: rows sorted by order_num (as numbers) per group, a line after each group (blank on a reused row, not acting); rows act by their type. */
+	/** Rows sorted by order_num (as numbers) per group, a line after each group (blank on a reused row, not acting); rows act by their type. */
 	@Test
 	public void rowsSortedAndActing() throws Exception {
 		ContactUs screen = open(loginParent(PARENT_A, "parent1"), 7, ContactUs.class);

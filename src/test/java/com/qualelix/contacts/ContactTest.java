@@ -66,7 +66,7 @@ public class ContactTest extends TestSupport {
 		return file;
 	}
 
-	/** J13: 20 a page, the next page at the last row (again after a failed one), refresh (a failed one keeps the list), the empty view (not tappable); a tap opens the contact. */
+	/** 20 a page, the next page at the last row (again after a failed one), refresh (a failed one keeps the list), the empty view (not tappable); a tap opens the contact. */
 	@Test
 	public void listPagesRefreshesAndOpens() throws Exception {
 		Contact screen = contacts(PARENT_A, "parent1");
@@ -98,7 +98,7 @@ public class ContactTest extends TestSupport {
 		assertTrue(shadowOf(empty).getNextStartedActivity() == null);
 	}
 
-	/** J14: a new contact with a photo from the gallery is stored and listed; one from the camera is taken, and remove photo drops it. */
+	/** A new contact with a photo from the gallery is stored and listed; one from the camera is taken, and remove photo drops it. */
 	@Test
 	public void addContactWithAndWithoutPhoto() throws Exception {
 		Contact screen = contacts(PARENT_A, "parent1");
@@ -136,7 +136,7 @@ public class ContactTest extends TestSupport {
 		assertEquals(25, screen.total_records);
 	}
 
-	/** J15: the edit (with a photo picked while the screen was recreated) is posted, the new ViewContact shows it, and so does the list. */
+	/** The edit (with a photo picked while the screen was recreated) is posted, the new ViewContact shows it, and so does the list. */
 	@Test
 	public void editContact() throws Exception {
 		Contact screen = contacts(PARENT_A, "parent1");
@@ -162,7 +162,7 @@ public class ContactTest extends TestSupport {
 		assertEquals("asha.d@mail.in", named(screen, "Asha Deshpande").get("email"));
 	}
 
-	/** J16: the delete button deletes the contact on the server and closes. */
+	/** The delete button deletes the contact on the server and closes. */
 	@Test
 	public void deleteContact() throws Exception {
 		Contact screen = contacts(PARENT_A, "parent1");

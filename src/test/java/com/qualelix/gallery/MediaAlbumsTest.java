@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MediaAlbumsTest extends TestSupport {
 
-	/** J12: the gallery items; a video opens the video player, a YouTube item the YouTube player. */
+	/** The gallery items; a video opens the video player, a YouTube item the YouTube player. */
 	@Test
 	public void itemsOpenTheirPlayers() throws Exception {
 		MediaAlbums gallery = open(loginParent(PARENT_A, "parent1"), 5, MediaAlbums.class);

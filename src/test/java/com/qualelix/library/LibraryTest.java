@@ -25,7 +25,7 @@ public class LibraryTest extends TestSupport {
 				((TextView) row.findViewById(R.id.contentlabel)).getText().toString() };
 	}
 
-	/** J11: the seven detail rows of the child's book, reserved by the child. */
+	/** The seven detail rows of the child's book, reserved by the child. */
 	@Test
 	public void bookDetails() throws Exception {
 		Library screen = open(loginParent(PARENT_A, "parent1"), 4, Library.class);

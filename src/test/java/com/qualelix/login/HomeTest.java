@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends TestSupport {
 
-	/** J5: the server's eight entries, the unread badge on entry 1, each entry opens its screen. */
+	/** The server's eight entries, the unread badge on entry 1, each entry opens its screen. */
 	@Test
 	public void gridOpensEveryScreen() throws Exception {
 		Home home = loginParent(PARENT_A, "parent1");
@@ -50,7 +50,7 @@ public class HomeTest extends TestSupport {
 		}
 	}
 
-	/** J6: picking the second child switches the child the next screen asks for; Logout ends the login. */
+	/** Picking the second child switches the child the next screen asks for; Logout ends the login. */
 	@Test
 	public void switchChildThenLogout() throws Exception {
 		Home home = loginParent(PARENT_A, "parent1");

@@ -25,7 +25,7 @@ import schoolserver.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends TestSupport {
 
-	/** J2: empty number shows the note, an unknown one the server's message, a known one Verification. */
+	/** Empty number shows the note, an unknown one the server's message, a known one Verification. */
 	@Test
 	public void loginByMobileNumber() throws Exception {
 		Login login = start(Login.class, new Intent());
@@ -44,7 +44,7 @@ public class LoginTest extends TestSupport {
 		assertEquals(PARENT_A, ((ShareData) login.getApplication()).getMobileNumber());
 	}
 
-	/** J3: a code not 6 long is refused here, a wrong one by the server, the right one logs in. */
+	/** A code not 6 long is refused here, a wrong one by the server, the right one logs in. */
 	@Test
 	public void verifyTheCode() throws Exception {
 		Login login = start(Login.class, new Intent());
@@ -75,7 +75,7 @@ public class LoginTest extends TestSupport {
 		assertTrue(pref.getString("menuList", "").contains("children_details"));
 	}
 
-	/** J4: empty fields and a wrong password show the error; the right password opens Admin_Home for an admin, Home for a parent. */
+	/** Empty fields and a wrong password show the error; the right password opens Admin_Home for an admin, Home for a parent. */
 	@Test
 	public void loginByPassword() throws Exception {
 		new_login login = start(new_login.class, new Intent());

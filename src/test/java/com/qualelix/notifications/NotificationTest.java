@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest extends TestSupport {
 
-	/** J8: ten a page, the next page at the last row until total_records, refresh back to page 1. */
+	/** Ten a page, the next page at the last row until total_records, refresh back to page 1. */
 	@Test
 	public void pagesAndRefresh() throws Exception {
 		Notification screen = open(loginParent(PARENT_A, "parent1"), 1, Notification.class);
@@ -56,7 +56,7 @@ public class NotificationTest extends TestSupport {
 		waitFor(() -> screen.page == 2 && list.getFooterViewsCount() == 0);
 	}
 
-	/** J8: a child without notifications gets the empty view. */
+	/** A child without notifications gets the empty view. */
 	@Test
 	public void emptyView() throws Exception {
 		Home home = loginSecondChild();

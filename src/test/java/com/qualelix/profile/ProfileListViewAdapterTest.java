@@ -31,7 +31,7 @@ public class ProfileListViewAdapterTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** J24: fee rows by status, subject rows, the hidden placeholder, and the empty list's row. */
+	/** Fee rows by status, subject rows, the hidden placeholder, and the empty list's row. */
 	@Test
 	public void rendersEachKindOfRow() {
 		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();

@@ -35,7 +35,7 @@ public class ProfileTest extends TestSupport {
 		return shown(list.getAdapter().getView(position, null, list));
 	}
 
-	/** J7: details pager, attendance per month, exams per exam (grades on or off), fees and recent notifications. */
+	/** Details pager, attendance per month, exams per exam (grades on or off), fees and recent notifications. */
 	@Test
 	public void profileTabs() throws Exception {
 		Profile profile = open(loginParent(PARENT_A, "parent1"), 0, Profile.class);
@@ -84,7 +84,7 @@ public class ProfileTest extends TestSupport {
 		assertEquals(View.GONE, profile.findViewById(R.id.empty_layout).getVisibility());
 	}
 
-	/** J7: a child with no fees, exams or notifications gets the empty layout on those tabs. */
+	/** A child with no fees, exams or notifications gets the empty layout on those tabs. */
 	@Test
 	public void emptyStates() throws Exception {
 		Home home = loginSecondChild();
@@ -104,7 +104,7 @@ public class ProfileTest extends TestSupport {
 		assertEquals(View.VISIBLE, empty.getVisibility());
 	}
 
-	/** J7: an exam listed before its marks (the first here) gets the empty layout; one with marks hides it. */
+	/** An exam listed before its marks (the first here) gets the empty layout; one with marks hides it. */
 	@Test
 	public void examWithoutMarks() throws Exception {
 		Profile profile = open(loginParent(PARENT_B, "parent2"), 0, Profile.class);

@@ -30,7 +30,7 @@ public class TimeTableTest extends TestSupport {
 		return ((TextView) ((TableRow) table.getChildAt(row * 2)).getChildAt(column * 2)).getText().toString();
 	}
 
-	/** J10: the timetable grid with its weekday column, then the holidays tab. */
+	/** The timetable grid with its weekday column, then the holidays tab. */
 	@Test
 	public void timetableAndHolidays() throws Exception {
 		TimeTable screen = open(loginParent(PARENT_A, "parent1"), 3, TimeTable.class);
@@ -50,7 +50,7 @@ public class TimeTableTest extends TestSupport {
 		assertEquals(3, holidays.getAdapter().getCount());
 	}
 
-	/** J10: six days of four periods give a row a day and a cell a period; no holidays show no records. */
+	/** Six days of four periods give a row a day and a cell a period; no holidays show no records. */
 	@Test
 	public void sixDaysOfFourPeriodsAndNoHolidays() throws Exception {
 		Home home = loginSecondChild();
@@ -61,7 +61,7 @@ public class TimeTableTest extends TestSupport {
 		assertEquals(View.GONE, screen.findViewById(R.id.holidayList).getVisibility());
 	}
 
-	/** J24: TimeTableAdapter renders each entry's name in the grid cell layout. */
+	/** TimeTableAdapter renders each entry's name in the grid cell layout. */
 	@Test
 	public void adapterRendersNames() {
 		Activity activity = Robolectric.buildActivity(Activity.class, new Intent()).setup().get();

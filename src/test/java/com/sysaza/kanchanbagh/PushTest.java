@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-	/** J22: a GCM message through the manifest's receiver: badge stored, service started, notification. */
+	/** A GCM message through the manifest's receiver: badge stored, service started, notification. */
 	@Test
 	public void pushMessageRaisesNotification() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -43,7 +43,7 @@ public class PushTest {
 		assertEquals("Exam tomorrow", opens.getStringExtra("message"));
 	}
 
-	/** J23: the service stores the unread count as the badge and sends it to the launcher. */
+	/** The service stores the unread count as the badge and sends it to the launcher. */
 	@Test
 	public void badgeBroadcast() {
 		ShareData app = (ShareData) RuntimeEnvironment.getApplication();

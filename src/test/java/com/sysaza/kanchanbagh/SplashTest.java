@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest extends TestSupport {
 
-	/** J1: the manifest's launcher, with nobody logged in, opens Login. */
+	/** The manifest's launcher, with nobody logged in, opens Login. */
 	@Test
 	public void launcherWithoutLoginOpensLogin() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -31,7 +31,7 @@ public class SplashTest extends TestSupport {
 		assertTrue(splash.isFinishing());
 	}
 
-	/** J1: a saved login opens Home; a push message opens Notifications from there. */
+	/** A saved login opens Home; a push message opens Notifications from there. */
 	@Test
 	public void savedLoginWithMessageOpensHomeThenNotifications() throws Exception {
 		Home first = loginParent(PARENT_A, "parent1");
@@ -45,7 +45,7 @@ public class SplashTest extends TestSupport {
 				.endsWith("/ws_api/notifications"));
 	}
 
-	/** J1: a saved admin login opens Admin_Home. */
+	/** A saved admin login opens Admin_Home. */
 	@Test
 	public void savedAdminLoginOpensAdminHome() throws Exception {
 		loginByCode(ADMIN, Admin_Home.class).finish();
