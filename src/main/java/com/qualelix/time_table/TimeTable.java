@@ -133,17 +133,17 @@ public class TimeTable extends Activity implements OnCheckedChangeListener{
 	}
 	
 	
-	// Only "periods_data" is handled; any other obj returns an empty list. Under
-	// data.periods_data."1", the key equal to obj1 (ignoring case) may be an object, where each
+	// Only "periods_data" is handled; any other dataKey returns an empty list. Under
+	// data.periods_data."1", the key equal to periodsKey (ignoring case) may be an object, where each
 	// child object becomes a row and non-object children are skipped, or an array, where each
 	// element becomes a row.
-	private ArrayList<HashMap<String, String>> getCalenderInfo(String obj, String obj1){
+	private ArrayList<HashMap<String, String>> getCalenderInfo(String dataKey, String periodsKey){
 		ArrayList<HashMap<String, String>> arr = new ArrayList<HashMap<String, String>>();
 		try {
 			JSONObject _dataObj = (new JSONObject(ressponseData)).optJSONObject("data");
 		
-			if(obj.equalsIgnoreCase("periods_data")){
-				JSONObject a = (_dataObj).optJSONObject(obj).optJSONObject("1");
+			if(dataKey.equalsIgnoreCase("periods_data")){
+				JSONObject a = (_dataObj).optJSONObject(dataKey).optJSONObject("1");
 				if(a != null){
 					Iterator<?> iterator = a.keys();
 					
@@ -152,7 +152,7 @@ public class TimeTable extends Activity implements OnCheckedChangeListener{
 						while (iterator.hasNext()) {
 							String key = (String) iterator.next();
 							JSONObject b = a.optJSONObject(key);
-							if(b!=null && key.equalsIgnoreCase(obj1)){
+							if(b!=null && key.equalsIgnoreCase(periodsKey)){
 							 Iterator<?> iterator1 = b.keys();
 							 while (iterator1.hasNext()) {
 								String key1 = (String) iterator1.next(); 
@@ -171,9 +171,9 @@ public class TimeTable extends Activity implements OnCheckedChangeListener{
 									arr.add(map);
 								}
 							}
-							}else if(key.equalsIgnoreCase(obj1)) {
+							}else if(key.equalsIgnoreCase(periodsKey)) {
 
-								JSONArray peroidsArray = a.optJSONArray(obj1);
+								JSONArray peroidsArray = a.optJSONArray(periodsKey);
 								
 								for (int i = 0; i < peroidsArray.length(); i++) {
 									
@@ -204,14 +204,14 @@ public class TimeTable extends Activity implements OnCheckedChangeListener{
 	}
 	
 	
-	// Reads the array data.<obj>. A missing key or bad JSON is swallowed, so the caller gets an
+	// Reads the array data.<dataKey>. A missing key or bad JSON is swallowed, so the caller gets an
 	// empty or partial list.
-	private ArrayList<HashMap<String, String>> getDataInfo(String obj){
+	private ArrayList<HashMap<String, String>> getDataInfo(String dataKey){
 		ArrayList<HashMap<String, String>> arr = new ArrayList<HashMap<String, String>>();
 		try {
 			JSONObject _dataObj = (new JSONObject(ressponseData)).optJSONObject("data");
 
-				JSONArray temArr = _dataObj.optJSONArray(obj);
+				JSONArray temArr = _dataObj.optJSONArray(dataKey);
 				for (int i = 0; i < temArr.length(); i++) {
 					JSONObject c = temArr.getJSONObject(i);
 					Iterator<?> iterator1 = c.keys();
