@@ -2,6 +2,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -149,7 +150,7 @@ public class PieChart extends View {
 		float start = mRotationAngle;
 		for (int i = 0; i < entries.size(); i++) {
 			float sweep = entries.get(i).getVal() / total * 360f;
-			mPaint.setColor(colors.isEmpty() ? 0xFF888888 : colors.get(i % colors.size()));
+			mPaint.setColor(colors.isEmpty() ? Color.GRAY : colors.get(i % colors.size()));
 			canvas.drawArc(mOval, start, sweep, true, mPaint);
 			start += sweep;
 		}
