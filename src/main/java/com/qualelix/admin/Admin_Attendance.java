@@ -437,7 +437,7 @@ public class Admin_Attendance extends Activity implements
 				int b = 0;
 				int k = 0;
 				for (String s : colrs) {
-					String part = String.valueOf(s.trim());
+					String part = s.trim();
 					if (k == 0) {
 						r = Integer.parseInt(part);
 					} else if (k == 1) {

@@ -357,7 +357,7 @@ public class Admin_Fee extends Activity implements OnChartValueSelectedListener,
 				String[] colrs = clrs.split(",");
 				int r = 0, g = 0, b = 0, k = 0;
 				for (String s : colrs) {
-					String str = String.valueOf(s.trim());
+					String str = s.trim();
 					if (k == 0)
 						r = Integer.parseInt(str);
 					else if (k == 1)
