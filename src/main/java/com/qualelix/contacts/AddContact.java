@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sysaza.kanchanbagh.R;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenVideo;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -103,8 +104,8 @@ public class AddContact extends Activity implements MediaChooserListener {
 	 * the chooser opened last. Its request code must match the check there.
 	 */
 	private void imageCapture() {
-		// 294: capture a picture with the camera
-		imageChooserManager = new ImageChooserManager(AddContact.this, 294);
+		imageChooserManager = new ImageChooserManager(AddContact.this,
+				ChooserType.REQUEST_CAPTURE_PICTURE);
 		imageChooserManager.setImageChooserListener(AddContact.this);
 		try {
 			imageChooserManager.choose();
@@ -114,11 +115,11 @@ public class AddContact extends Activity implements MediaChooserListener {
 	}
 
 	/**
-	 * As with the camera, request code 291 must stay in step with onActivityResult.
+	 * As with the camera, the request code must stay in step with onActivityResult.
 	 */
 	private void imageFromGallery() {
-		// 291: pick a picture from the gallery
-		imageChooserManager = new ImageChooserManager(AddContact.this, 291);
+		imageChooserManager = new ImageChooserManager(AddContact.this,
+				ChooserType.REQUEST_PICK_PICTURE);
 		imageChooserManager.setImageChooserListener(AddContact.this);
 		try {
 			imageChooserManager.choose();
@@ -161,14 +162,15 @@ public class AddContact extends Activity implements MediaChooserListener {
 		// pick only with data present. The camera returns no data, as it writes the photo to the
 		// chooser's file. Anything else is dropped.
 		if (resultCode == RESULT_OK) {
-			if ((requestCode == 291) || (requestCode == 294)) {
+			if ((requestCode == ChooserType.REQUEST_PICK_PICTURE)
+					|| (requestCode == ChooserType.REQUEST_CAPTURE_PICTURE)) {
 				// After the activity was recreated while the chooser was open, a new manager of
 				// the same type takes the result.
 				if (imageChooserManager == null) {
 					imageChooserManager = new ImageChooserManager(AddContact.this, requestCode);
 					imageChooserManager.setImageChooserListener(AddContact.this);
 				}
-				if (data != null || requestCode == 294) {
+				if (data != null || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
 					imageChooserManager.submit(requestCode, data);
 				}
 			}

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.sysaza.kanchanbagh.R;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenVideo;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -212,8 +213,8 @@ public class EditContact extends Activity implements MediaChooserListener {
 
 	private void imageCapture() {
 
-		// 294: capture a picture with the camera
-		imageChooserManager = new ImageChooserManager(EditContact.this, 294);
+		imageChooserManager = new ImageChooserManager(EditContact.this,
+				ChooserType.REQUEST_CAPTURE_PICTURE);
 		imageChooserManager.setImageChooserListener(EditContact.this);
 		try {
 			imageChooserManager.choose();
@@ -223,8 +224,8 @@ public class EditContact extends Activity implements MediaChooserListener {
 	}
 
 	private void imageFromGallery() {
-		// 291: pick a picture from the gallery
-		imageChooserManager = new ImageChooserManager(EditContact.this, 291);
+		imageChooserManager = new ImageChooserManager(EditContact.this,
+				ChooserType.REQUEST_PICK_PICTURE);
 		imageChooserManager.setImageChooserListener(EditContact.this);
 		try {
 			imageChooserManager.choose();
@@ -241,7 +242,8 @@ public class EditContact extends Activity implements MediaChooserListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			// Non-OK results and results for other request codes are ignored.
-			if ((requestCode == 291) || (requestCode == 294)) {
+			if ((requestCode == ChooserType.REQUEST_PICK_PICTURE)
+					|| (requestCode == ChooserType.REQUEST_CAPTURE_PICTURE)) {
 				// After the activity was recreated while the chooser was open, a new manager of
 				// the same type takes the result.
 				if (imageChooserManager == null) {

@@ -17,15 +17,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for the image-chooser library's ImageChooserManager. Type 291 picks an image from the
- * gallery, 294 takes one with the camera; choose() starts that activity with the type as request
- * code. submit() copies the picked image into the app's files dir, writes a JPEG thumbnail
- * (at most THUMB_SIZE px on the longer side) next to it and reports both paths, synchronously.
+ * Stand-in for the image-chooser library's ImageChooserManager. ChooserType.REQUEST_PICK_PICTURE
+ * picks an image from the gallery, REQUEST_CAPTURE_PICTURE takes one with the camera; choose()
+ * starts that activity with the type as request code. submit() copies the picked image into the
+ * app's files dir, writes a JPEG thumbnail (at most THUMB_SIZE px on the longer side) next to it
+ * and reports both paths, synchronously.
  */
 public class ImageChooserManager {
 
-	private static final int CHOOSE_IMAGE = 291;
-	private static final int CAPTURE_IMAGE = 294;
 	private static final int THUMB_SIZE = 96;
 
 	private final Activity mActivity;
@@ -44,10 +43,10 @@ public class ImageChooserManager {
 
 	public void choose() throws Exception {
 		Intent intent;
-		if (mType == CHOOSE_IMAGE) {
+		if (mType == ChooserType.REQUEST_PICK_PICTURE) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
-		} else if (mType == CAPTURE_IMAGE) {
+		} else if (mType == ChooserType.REQUEST_CAPTURE_PICTURE) {
 			File dir = mActivity.getExternalFilesDir(null);
 			if (dir == null) {
 				dir = mActivity.getFilesDir();
@@ -86,12 +85,12 @@ public class ImageChooserManager {
 
 	private ChosenImage process(int requestCode, Intent data) throws IOException {
 		InputStream in;
-		if (requestCode == CAPTURE_IMAGE) {
+		if (requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
 			if (mCaptureFile == null || !mCaptureFile.isFile()) {
 				throw new IOException("No captured image");
 			}
 			in = new FileInputStream(mCaptureFile);
-		} else if (requestCode == CHOOSE_IMAGE) {
+		} else if (requestCode == ChooserType.REQUEST_PICK_PICTURE) {
 			Uri uri = data != null ? data.getData() : null;
 			if (uri == null) {
 				throw new IOException("No image was picked");
