@@ -114,7 +114,7 @@ public class Admin_Home extends Activity implements View.OnClickListener, Adapte
 		
 		// College items use ids 0 to size-1, so an id equal to size can only be Logout.
 		if (collegesList.size() == item.getItemId()) {
-			SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+			SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
     	    SharedPreferences.Editor editor = pref.edit();
     	    // Clearing the login flag and saved menu makes the next start go to Login.
     	    editor.putBoolean("loginCheck",false);

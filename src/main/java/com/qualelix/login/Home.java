@@ -445,7 +445,7 @@ public class Home extends Activity implements View.OnClickListener,
 		if (childrensData.size() == item.getItemId()) {
 
 			SharedPreferences pref = getApplicationContext()
-					.getSharedPreferences("MyPref", 0);
+					.getSharedPreferences("MyPref", MODE_PRIVATE);
 
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putBoolean("loginCheck", false);

@@ -154,7 +154,7 @@ public class Verification extends Activity {
 									"success")) {
 
 								SharedPreferences pref = getApplicationContext()
-										.getSharedPreferences("MyPref", 0);
+										.getSharedPreferences("MyPref", MODE_PRIVATE);
 								SharedPreferences.Editor editor = pref.edit();
 
 								// is_admin is read from the nested "data" object. optBoolean gives
@@ -188,7 +188,7 @@ public class Verification extends Activity {
 								finish();
 							} else {
 								SharedPreferences pref = getApplicationContext()
-										.getSharedPreferences("MyPref", 0);
+										.getSharedPreferences("MyPref", MODE_PRIVATE);
 								SharedPreferences.Editor editor = pref.edit();
 
 								// A non-success status resets loginCheck, so an earlier session

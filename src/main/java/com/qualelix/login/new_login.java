@@ -137,7 +137,7 @@ public class new_login extends Activity {
 									"success")) {
 
 								SharedPreferences pref = getApplicationContext()
-										.getSharedPreferences("MyPref", 0);
+										.getSharedPreferences("MyPref", MODE_PRIVATE);
 								SharedPreferences.Editor editor = pref.edit();
 								((ShareData)getApplicationContext()).setMobileNumber(mobile_no.getText().toString());
 								editor.putBoolean("is_admin", json.optJSONObject("data").optBoolean("is_admin"));
@@ -167,7 +167,7 @@ public class new_login extends Activity {
 								finish();
 							} else {
 								SharedPreferences pref = getApplicationContext()
-										.getSharedPreferences("MyPref", 0);
+										.getSharedPreferences("MyPref", MODE_PRIVATE);
 								SharedPreferences.Editor editor = pref.edit();
 
 								// A non-success status clears loginCheck so a previous login flag

@@ -20,7 +20,7 @@ public class Splash extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		String menuList = pref.getString("menuList", "");
 		Intent intent;
 

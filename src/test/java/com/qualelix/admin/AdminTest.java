@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,7 +68,7 @@ public class AdminTest extends TestSupport {
 		assertEquals("Demo School South Campus", home.head_title.getText().toString());
 
 		college(home, 2);
-		SharedPreferences pref = home.getSharedPreferences("MyPref", 0);
+		SharedPreferences pref = home.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		assertFalse(pref.getBoolean("loginCheck", true));
 		assertEquals("", pref.getString("menuList", null));
 		next(home, Login.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -67,7 +68,7 @@ public class HomeTest extends TestSupport {
 				((TextView) details.getAdapter().getView(6, null, details).findViewById(R.id.contentlabel)).getText());
 
 		popup.getMenu().performIdentifierAction(2, 0);
-		SharedPreferences pref = home.getSharedPreferences("MyPref", 0);
+		SharedPreferences pref = home.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		assertFalse(pref.getBoolean("loginCheck", true));
 		assertEquals("", pref.getString("menuList", null));
 		assertEquals(Login.class.getName(), started(home).getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -67,7 +68,7 @@ public class LoginTest extends TestSupport {
 		type(verification, R.id.vcode, code);
 		withText(verification, "Next").performClick();
 		Home home = next(verification, Home.class);
-		SharedPreferences pref = home.getSharedPreferences("MyPref", 0);
+		SharedPreferences pref = home.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		assertTrue(pref.getBoolean("loginCheck", false));
 		assertFalse(pref.getBoolean("is_admin", true));
 		assertEquals(PARENT_A, pref.getString("mobileNumber", null));
@@ -94,6 +95,6 @@ public class LoginTest extends TestSupport {
 		type(login, R.id.pwd, "parent2");
 		withText(login, "Login").performClick();
 		Home home = next(login, Home.class);
-		assertFalse(home.getSharedPreferences("MyPref", 0).getBoolean("is_admin", true));
+		assertFalse(home.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("is_admin", true));
 	}
 }
